@@ -1,0 +1,158 @@
+package ru.galrivo.report.preview;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.print.Paper;
+import java.io.File;
+import java.util.List;
+
+import ru.galrivo.report.PageRecord;
+import ru.galrivo.report.shapes.Shape;
+import ru.galrivo.report.shapes.lines.LineShape;
+import ru.galrivo.report.shapes.records.RecordShape;
+import ru.galrivo.report.shapes.repeaters.RepeatShape;
+import ru.galrivo.report.shapes.spacing.SpacingShape;
+import ru.galrivo.report.shapes.title.TitleShape;
+import ru.galrivo.report.shapes.title.TitleShapeDecor;
+import ru.galrivo.util.InterformListener;
+
+/**
+ * Draws one page of the report preview from a ShapeAlterator and reports each record's drawn text
+ * to the observer.
+ */
+public class ShapePreview {
+
+	private ShapeAlterator datas;
+	private ShapeAlterator shapeAlteratorForPreview;
+	private int numberPage;
+	private PageRecord pageRecord;
+	private InterformListener observer;
+	private FillerFields ff;
+
+	/**
+	 * No observer is set here, so drawShapes reports nothing.
+	 */
+	public ShapePreview(File fn, Graphics2D g2) {
+		ff = new FillerFields(fn);
+		pageRecord = ff.getShapesController().getPageRecord();
+		Paper p = pageRecord.getPaper();
+		datas = new ShapeAlterator(ff, g2 , p);
+		numberPage = 0;
+	}
+
+	public ShapePreview(FillerFields ff, Graphics2D g2, InterformListener obs) {
+		this.ff = ff;
+		observer = obs;
+		pageRecord = ff.getShapesController().getPageRecord();
+		Paper p = pageRecord.getPaper();
+		datas = new ShapeAlterator(ff, g2 , p);
+		numberPage = 0;
+	}
+
+	/**
+	 * Saves the current alterator for restoreShapeAlterator; only one is kept, so a second refresh
+	 * overwrites it.
+	 */
+	public void refreshShapeAlterator(Graphics2D g2){
+		pageRecord = ff.getShapesController().getPageRecord();
+		Paper p = pageRecord.getPaper();
+		shapeAlteratorForPreview = datas;
+		datas = new ShapeAlterator(ff, g2, p);
+	}
+
+	/**
+	 * Only meaningful after refreshShapeAlterator; before it, datas becomes null.
+	 */
+	public void restoreShapeAlterator(){
+		datas = shapeAlteratorForPreview;
+	}
+
+	public PageRecord getPageRecord() {
+		return pageRecord;
+	}
+
+	public void setNumberPage(int number) {
+		numberPage = number;
+	}
+
+	public int getCountPage() {
+		return datas.getPagesCount();
+	}
+
+	public void drawShapes(Graphics2D g2) {
+		// сначала поля с фоном, затем поля без фона
+		List<RecordShape> listRec = datas.getListRecordShape(numberPage);
+		for (RecordShape r : listRec) {
+			// A background of -1 means the record has none.
+			if (r.getBackground()!=-1) {
+				String overText = drawRect(r, g2);
+				// The observer receives the record name and the text returned by drawOwn.
+				if (observer != null)
+					observer.action(new String[] {
+							r.getName(), overText});				
+			}
+		}
+
+		for (RecordShape r : listRec) {
+			if (r.getBackground() == -1) {
+				String overText = drawRect(r, g2);
+				if (observer != null)
+					observer.action(new String[] {
+							r.getName(), overText});				
+			}
+		}
+
+		List<LineShape> listLine = datas.getListLineShape(numberPage);
+		for (LineShape l : listLine) {
+			if (l.isPreviewVisible())
+				l.drawOwn(g2);
+		}
+
+		List<RepeatShape> listRep = datas.getListRepeatShape(numberPage);
+		for (RepeatShape r : listRep) {
+			drawRepeatShape(r, g2);
+		}
+
+		List<SpacingShape> listSp = datas.getListSpacingShape(numberPage);
+		for (SpacingShape r : listSp) {
+			drawSpacingShape(r, g2);
+		}
+
+		// Title shapes are drawn on every page with the page number and page count; each must be a
+		// TitleShapeDecor or the cast fails.
+		List<Shape> listTitle = datas.getShapeBook().getTitlePage().getListShapes();
+		for (Shape shape : listTitle) {
+				TitleShape titleShape = ((TitleShapeDecor)shape).getTitleShape();
+				drawTitleShape(titleShape, g2);
+		}
+
+		// The image is drawn last, above all shapes: only on page 0 when limited to the first
+		// page, otherwise on every page.
+		if(ff.isImageOnlyFirstPage() && (numberPage==0))
+			ff.drawImage(g2);
+		else if(!ff.isImageOnlyFirstPage())
+			ff.drawImage(g2);
+	}
+
+	private void drawTitleShape(TitleShape rec, Graphics2D g2) {
+		rec.drawOwn(g2, numberPage, datas.getPagesCount());
+	}
+
+	private void drawRepeatShape(RepeatShape rep, Graphics2D g2) {
+		g2.setColor(Color.BLACK);
+		if (rep.isLine())
+			g2.draw(rep.getRectangle());
+	}
+
+	private void drawSpacingShape(SpacingShape rep, Graphics2D g2) {
+		g2.setColor(Color.BLACK);
+		rep.drawOwn(g2, true);
+	}
+
+	private String drawRect(RecordShape rec, Graphics2D g2) {
+		return rec.drawOwn(g2, true);
+	}
+
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,158 @@
+package ru.galrivo.report.printdoc;
+
+import com.itextpdf.awt.PdfGraphics2D;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+
+/**
+ * Writes the pages of a PreparedPrintPages into a PDF file, one PDF page per printed page, while a
+ * MessagePrintDialog is shown.
+ */
+public class PdfExporter {
+        private final MessagePrintDialog messagePrepare;
+        // The Declarations
+        private PageFormat pform;
+        private PreparedPrintPages pp;
+
+        public PdfExporter(JFrame parent, PreparedPrintPages pp, int orientation, Paper paper) {
+            messagePrepare = new MessagePrintDialog(parent);
+            init(pp, orientation, paper);
+        }        
+
+        public PdfExporter(java.awt.Dialog parent, PreparedPrintPages pp, int orientation, Paper paper) {
+            messagePrepare = new MessagePrintDialog(parent);
+            init(pp, orientation, paper);
+        }
+        
+        /**
+         * For REVERSE_LANDSCAPE, width and height are swapped, e.g. 595x842 becomes 842x595. Other
+         * orientations keep the given size. The imageable area covers the whole sheet, so no
+         * margins apply.
+         */
+        private void init(PreparedPrintPages pp, int orientation, Paper paper) {
+            this.pp = pp;
+            
+            Paper nPaper = new Paper();
+            if (orientation == PageFormat.REVERSE_LANDSCAPE) {
+                nPaper.setSize(paper.getHeight(), paper.getWidth());
+                nPaper.setImageableArea(0, 0, paper.getHeight(), paper.getWidth());
+            } else {
+                nPaper.setSize(paper.getWidth(), paper.getHeight());
+                nPaper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+            }
+            
+            pform = new PageFormat();            
+            pform.setOrientation(orientation);
+            pform.setPaper(nPaper);
+        }
+
+        /**
+         * Runs on the calling thread. IO, document and printer errors are logged and not rethrown,
+         * so the caller gets no failure signal.
+         */
+        public void directlyStart(File file) {
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                // step 1
+                Document document = new Document(new Rectangle((float)pform.getWidth(), (float)pform.getHeight()));
+                // step 2
+                PdfWriter writer = PdfWriter.getInstance(document, out);
+                // step 3
+                document.open();
+                // step 4
+                PdfContentByte cb = writer.getDirectContent();
+                // The canvas has the same size as the PDF page. The final true makes iText draw
+                // text as shapes instead of PDF fonts.
+                PdfGraphics2D g2d = new PdfGraphics2D(cb, (float)pform.getWidth(), (float)pform.getHeight(), true);
+                int resPrint = -1;
+                int number = 0;
+                // Page indices are requested from 0 upward until the printable answers
+                // NO_SUCH_PAGE. Each pass ends with newPage, so the index and the PDF page advance
+                // together.
+                while (resPrint != Printable.NO_SUCH_PAGE) {
+                    document.add(new Paragraph());
+                    resPrint = pp.print(g2d, pform, number);
+                    g2d.dispose();
+                    document.newPage();
+                    number++;
+                }
+                // step 5
+                document.close();
+                writer.close();
+                out.close();
+            } catch (IOException ex) {
+                Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+            } catch (DocumentException ex) {
+                Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+            } catch (PrinterException ex) {
+                Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException ex) {
+                    Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        }
+
+        /**
+         * The export runs on its own thread. A second thread shows the notice, joins the export
+         * thread, then disposes the notice. This method returns at once.
+         */
+        public void startExport(final File file) {
+            Thread tPrint = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    directlyStart(file);
+                }
+            });
+            
+            Runnable panel = new MessagePrintRun(tPrint);
+
+            Thread printPanel = new Thread(panel);
+            printPanel.start();
+
+            tPrint.start();
+        }
+                
+        /**
+         * Kept on a separate thread so that join blocks only this helper, not the caller.
+         */
+        class MessagePrintRun implements Runnable {
+            private final Thread t;
+            
+            public MessagePrintRun(Thread t) {
+                this.t = t;
+            }
+
+            @Override
+            public void run() {
+                messagePrepare.startPdf(null);
+                try {
+                    t.join();
+                } catch (Exception e) {
+                    Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, null, e);
+                }
+                messagePrepare.dispose();
+            }
+        }
+}
