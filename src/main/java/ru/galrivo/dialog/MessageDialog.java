@@ -22,7 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-import ru.galrivo.util.ComponentsManager;
+import ru.galrivo.util.ComponentsManager2;
 
 /**
  * Диалоговое окно которое отображает текстовую информацию с графическим артибутом и
@@ -247,7 +247,7 @@ public class MessageDialog extends javax.swing.JDialog {
 
    private void setButtons(final String... btnNames){
 
-      ComponentsManager btnComp = new ComponentsManager(panelBtns);
+      ComponentsManager2 btnComp = new ComponentsManager2(panelBtns);
 
       // Every slot is hidden first, so only the buttons named in this call show up. Slot i reports
       // the 1-based number i as the result.

@@ -67,6 +67,8 @@ public class FileHandler {
   public boolean save(ShapesController shapeContr, PageRecord pageRec, ShapeBook shapeBook, PortableData portData) {
     // When a file is already known, saving writes to it directly with no dialog.
     if (file != null) {
+      if (shapeContr == null)
+        shapeContr = new ShapesController();
       shapeContr.setFile(file);
       shapeContr.saveListShapes(pageRec, shapeBook, portData.getCountPages());
       return true;

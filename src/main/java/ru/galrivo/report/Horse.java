@@ -593,6 +593,9 @@ public class Horse {
     private void checkNameShapeBehaviorPanel() {
         Shape selShape = shapeBook.getSelectedShape();
         if (selShape == null) {
+            selShape = shapeBook.getTitlePage().getSelectedShape();
+        }
+        if (selShape == null) {
             return;
         }
         
@@ -611,6 +614,9 @@ public class Horse {
 
     private void exitFromName() {
         Shape selShape = shapeBook.getSelectedShape();
+        if (selShape == null) {
+            selShape = shapeBook.getTitlePage().getSelectedShape();
+        }
         // Assumes a shape is selected; there is no null check here.
         BehaviorPanel behaviorPanel = selShape.getBehaviorPanel(behaviorObserver, pageRec);
         behaviorPanel.refreshFields(selShape);
@@ -652,6 +658,7 @@ public class Horse {
             panelConstruct.setShapeBook(shapeBook);
             panelConstruct.repaint();
             changed = true;
+            changeNumberPage();
         }
         frame.setEnabledUndo(undoManager.isCanUndo());
         frame.setEnabledRedo(undoManager.isCanRedo());

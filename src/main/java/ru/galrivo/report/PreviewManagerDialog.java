@@ -199,6 +199,10 @@ public class PreviewManagerDialog implements PrepareData {
 		// to the panel.
 		backgroundImage = true;
 		this.image = image;
+		// The image covers the whole paper from its top left corner.
+		point = new Point2D.Double(0, 0);
+		Paper paper = fillerFields.getShapesController().getPageRecord().getPaper();
+		dimension = new Dimension((int) paper.getWidth(), (int) paper.getHeight());
 	}
 
 	public void clearBackgroundImage() {
@@ -522,7 +526,7 @@ public class PreviewManagerDialog implements PrepareData {
 	}
 
 	public void openExportPdf() {
-		FileFilter filter = new FileFilter("pdf", "*.pdf - файлы");
+		FFilter filter = new FFilter("pdf", "*.pdf - файлы");
 		JFileChooser chooser = new JFileChooser();
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.addChoosableFileFilter(filter);
@@ -662,52 +666,6 @@ public class PreviewManagerDialog implements PrepareData {
 
 	public void printAllFields() {
 		fillerFields.printAllFields();
-	}
-
-	class FileFilter extends javax.swing.filechooser.FileFilter {
-		String ext;
-		String description;
-
-		FileFilter(String ext, String descr) {
-			this.ext = ext;
-			this.description = descr;
-		}
-
-		@Override
-		public boolean accept(File f) {
-			// Directories are always accepted so the chooser can navigate into them.
-			if (f != null) {
-				if (f.isDirectory()) {
-					return true;
-				}
-				String extension = getExtension(f);
-
-				// Files without an extension match only a filter whose extension is empty.
-				if (extension == null)
-					return ext.length() == 0;
-
-				return ext.equals(extension);
-			}
-			return false;
-		}
-
-		public String getExtension(File f) {
-			if (f != null) {
-				String filename = f.getName();
-				int dotIndex = filename.lastIndexOf('.');
-				// A leading dot (".pdf") or a trailing dot ("a.") yields no extension. Example:
-				// "Report.PDF" yields "pdf".
-				if ((dotIndex > 0) && (dotIndex < filename.length() - 1)) {
-					return filename.substring(dotIndex + 1).toLowerCase();
-				}
-			}
-			return null;
-		}
-
-		@Override
-		public String getDescription() {
-			return description;
-		}
 	}
 
 	public static void main(String args[]) {

@@ -91,7 +91,7 @@ public class ForceUpdateServerManager {
                                 msgbox("Произошла ошибка при скачивании файла с сервера.");
                                 return;
                             }
-                            String filePath = userDirStore + "\\" + mapResponse.get("updateFileName");
+                            String filePath = new File(userDirStore, mapResponse.get("updateFileName")).getPath();
                             DownloadFile df = new DownloadFile(mapResponse.get("updatePath"), filePath, new DownloadObserver());
                             df.start();
                         }
@@ -102,7 +102,7 @@ public class ForceUpdateServerManager {
                             msgbox("Произошла ошибка при скачивании файла с сервера.");
                             return;
                         }
-                        String filePath = userDirStore + "\\" + mapResponse.get("updateFileName");
+                        String filePath = new File(userDirStore, mapResponse.get("updateFileName")).getPath();
                         DownloadFile df = new DownloadFile(mapResponse.get("updatePath"), filePath, new DownloadObserver());
                         if (parentDialog!=null) {
                             df.startWithProgressDialog(parentDialog);
@@ -155,7 +155,7 @@ public class ForceUpdateServerManager {
     }
     
     public String getFileVersion() {
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
         String fileUpdateName = getFileName();
         if (fileUpdateName==null) return null;
         File file = new File(userDirStore, getFileName());
@@ -169,7 +169,7 @@ public class ForceUpdateServerManager {
     }
     
     public String getFileName() {
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
         File fileDescript = new File(fileDescriptName);
         if (!fileDescript.exists()) return null;
         String text = UpdUtils.getTextFromFile(fileDescript);
@@ -184,8 +184,8 @@ public class ForceUpdateServerManager {
     }
     
     public void startDialogUpdate(String version) {
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
-        final String filePath = userDirStore + "\\" + getFileName();
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
+        final String filePath = new File(userDirStore, getFileName()).getPath();
         File fileDescript = new File(fileDescriptName);
         String text = UpdUtils.getTextFromFile(fileDescript);
         final String updVersion = UpdUtils.getTagText(text, VERSION_TAG);

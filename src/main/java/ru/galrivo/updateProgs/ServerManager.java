@@ -1,6 +1,8 @@
 package ru.galrivo.updateProgs;
 
 import java.awt.Dialog;
+import java.io.File;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,10 +34,15 @@ import ru.galrivo.util.ToupleTwo;
  * {@link #startServerForceUpdate() }.
  */
 public class ServerManager {
-    public static final String URL_UPDATE_PROG = "http://update.vendor.example/updateProg_2.php";
-    public static final String URL_FORCE_UPDATE_PROG = "http://update.vendor.example/updateProg_3.php";
+    /**
+     * Базовый адрес сервера обновлений; системное свойство ru.galrivo.update.url
+     * задает другой (например http://127.0.0.1:8090).
+     */
+    private static final String URL_BASE = System.getProperty("ru.galrivo.update.url", "http://update.vendor.example");
+    public static final String URL_UPDATE_PROG = URL_BASE + "/updateProg_2.php";
+    public static final String URL_FORCE_UPDATE_PROG = URL_BASE + "/updateProg_3.php";
             
-    public static final String URL_2019 = "http://update.vendor.example/index_2019.php";
+    public static final String URL_2019 = URL_BASE + "/index_2019.php";
     public static final String NETBEANS_DIR = "D:\\YandexDisk\\HTML\\workspace";
 
     public static final String REGISTRATION_TRUE = "1";
@@ -63,9 +70,11 @@ public class ServerManager {
         this.testMode = false;
         
         // The name of the current JAR file
-        String fileName = progProp.getClass().getProtectionDomain().getCodeSource().getLocation().getFile();
-        if (!fileName.startsWith("//")){
-            fileName = fileName.substring(1, fileName.length());
+        String fileName;
+        try {
+            fileName = new File(progProp.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        } catch (URISyntaxException ex) {
+            throw new RuntimeException(ex);
         }
         
         map.put(UpdUtils.SOURCE_LOCATION, fileName);

@@ -61,6 +61,7 @@ public class UpdUtils {
         command.add(path);
 
         ProcessBuilder builder = new ProcessBuilder(command);
+        builder.directory(new File(path));
         
         try {
             builder.start();

@@ -92,7 +92,7 @@ public class UpdateServerManager {
                                 Logger.getLogger(getClass().getName()).log(Level.INFO, "недопустимое имя файла для обновления");
                                 observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
                             } else {
-                                String filePath = userDirStore + "\\" + updateFileName;
+                                String filePath = new File(userDirStore, updateFileName).getPath();
                                 DownloadFile df = new DownloadFile(mapResponse.get("updatePath"),
                                         filePath, new DownloadObserver());
                                 df.start();
@@ -107,7 +107,7 @@ public class UpdateServerManager {
                             Logger.getLogger(getClass().getName()).log(Level.INFO, "недопустимое имя файла для обновления");
                             observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
                         } else {
-                            String filePath = userDirStore + "\\" + updateFileName;
+                            String filePath = new File(userDirStore, updateFileName).getPath();
                             DownloadFile df = new DownloadFile(mapResponse.get("updatePath"),
                                     filePath, new DownloadObserver());
                             df.start();
@@ -177,7 +177,7 @@ public class UpdateServerManager {
 
     public String getFileVersion() {
 
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
         String fileUpdateName = getFileName();
         if (fileUpdateName == null) {
             return null;
@@ -195,7 +195,7 @@ public class UpdateServerManager {
 
     public String getFileName() {
 
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
         File fileDescript = new File(fileDescriptName);
 
         if (!fileDescript.exists()) {
@@ -225,9 +225,9 @@ public class UpdateServerManager {
 
     public void startDialogUpdate(String version) {
 
-        String fileDescriptName = userDirStore + "\\" + FILE_DESCRIPT_NAME;
+        String fileDescriptName = new File(userDirStore, FILE_DESCRIPT_NAME).getPath();
 
-        String filePath = userDirStore + "\\" + getFileName();
+        String filePath = new File(userDirStore, getFileName()).getPath();
 
         File fileDescript = new File(fileDescriptName);
         final String text = UpdUtils.getTextFromFile(fileDescript);

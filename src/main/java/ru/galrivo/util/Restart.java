@@ -3,6 +3,7 @@ package ru.galrivo.util;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +39,12 @@ public class Restart {
      */
     public boolean restartApplication(Window parent) {
         URL url=parent.getClass().getProtectionDomain().getCodeSource().getLocation();
-        String fileName=url.getFile();
-        // Drops the leading slash of a local path, so "/C:/app/prog.jar" becomes
-        // "C:/app/prog.jar". Paths starting with "//" keep both slashes.
-        if(!fileName.startsWith("//")){
-            fileName = fileName.substring(1, fileName.length());
+        String fileName;
+        try {
+            fileName = new File(url.toURI()).getPath();
+        } catch (URISyntaxException ex) {
+            Logger.getLogger(Restart.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
                 
         //---------- перезапуск -------------------

@@ -30,7 +30,7 @@ public abstract class Verifyer {
     private final java.util.Map<String, Object> entityMap = new HashMap<>();
     private final Map<String, String> wrongBasicFields = new HashMap<>();
     private final Map<String, String> wrongAltFields = new HashMap<>();
-    public ComponentsManager comps;
+    public ComponentsManager2 comps;
     private int type;
 
     private static final int ENTITY = 10;
@@ -54,12 +54,12 @@ public abstract class Verifyer {
         fillFieldsFromEntity(entity);
     }
 
-    protected Verifyer(ComponentsManager comps) {
+    protected Verifyer(ComponentsManager2 comps) {
         this.comps = comps;
         type = PANEL;
     }
 
-    public ComponentsManager getComponentsManager() {
+    public ComponentsManager2 getComponentsManager() {
         return comps;
     }
 
@@ -68,8 +68,8 @@ public abstract class Verifyer {
      * are ignored.
      */
     public void setWarningColorToBasicFields(Container panel) {
-        ComponentsManager containerPanel = new ComponentsManager(panel);
-        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponents();
+        ComponentsManager2 containerPanel = new ComponentsManager2(panel);
+        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponentsNames();
         for (String compName : compsOnPanel.keySet()) {
             if (wrongBasicFields.containsKey(compName)) {
                 setWarningBorder(compsOnPanel.get(compName));
@@ -78,8 +78,8 @@ public abstract class Verifyer {
     }
 
     public void setWarningColorToAltFields(Container panel) {
-        ComponentsManager containerPanel = new ComponentsManager(panel);
-        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponents();
+        ComponentsManager2 containerPanel = new ComponentsManager2(panel);
+        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponentsNames();
         for (String compName : compsOnPanel.keySet()) {
             if (wrongAltFields.containsKey(compName)) {
                 setWarningBorder(compsOnPanel.get(compName));
@@ -117,8 +117,8 @@ public abstract class Verifyer {
     public static void setNormColorForAll(Container panel) {
         JTextField txtTemp = new JTextField();
         Border border = txtTemp.getBorder();
-        ComponentsManager containerPanel = new ComponentsManager(panel);
-        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponents();
+        ComponentsManager2 containerPanel = new ComponentsManager2(panel);
+        Map<String, JComponent> compsOnPanel = containerPanel.getMapComponentsNames();
         for (String compName : compsOnPanel.keySet()) {
             if (compsOnPanel.get(compName) instanceof JScrollPane) {
                 compsOnPanel.get(compName).setBorder(BorderFactory.createLineBorder(NORM_SCROLL_BORDER_COLOR));
@@ -348,13 +348,13 @@ public abstract class Verifyer {
                         entityMap.put(columnName, field.get(object));
                     }
                 } catch (IllegalArgumentException ex) {
-                    Logger.getLogger(ComponentsManager.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(ComponentsManager2.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (IllegalAccessException ex) {
-                    Logger.getLogger(ComponentsManager.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(ComponentsManager2.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         } else {
-            Logger.getLogger(ComponentsManager.class.getName()).log(Level.SEVERE, "not Entity-class");
+            Logger.getLogger(ComponentsManager2.class.getName()).log(Level.SEVERE, "not Entity-class");
             throw new RuntimeException("not Entity-class");
         }
     }

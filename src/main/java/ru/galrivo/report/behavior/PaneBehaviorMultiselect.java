@@ -192,13 +192,14 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 	}
 
 	/**
-	 * The arguments are used only on the first call. Later calls return the same panel with the
-	 * first observer and pageRecord.
+	 * Later calls return the same panel with the observer and pageRecord passed then.
 	 */
 	public static PaneBehaviorMultiselect getBehaviorPanel(InterformListener obs, PageRecord pageRecord)
 	{
 		if(panel == null)
 			panel = new PaneBehaviorMultiselect(obs, pageRecord);
+		panel.observer = obs;
+		panel.pageRecord = pageRecord;
 		return panel;
 	}
 
@@ -1612,11 +1613,12 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			LineShape line = ((LineShapeDecor)shape).getLineShape(); 
 			// A line keeps its orientation. A vertical line runs down the left edge from top to
 			// bottom; a horizontal one runs along the top edge. The other dimension of the
-			// rectangle is dropped.
+			// rectangle is dropped. getRectangleContain counts one point more than the length, so
+			// the end is taken one point in.
 			if(line.isVertical())
-				line.setLine(new Line2D.Double(rec.getMinX(), rec.getMinY(), rec.getMinX(), rec.getMaxY()));
+				line.setLine(new Line2D.Double(rec.getMinX(), rec.getMinY(), rec.getMinX(), rec.getMaxY() - 1));
 			else
-				line.setLine(new Line2D.Double(rec.getMinX(), rec.getMinY(), rec.getMaxX(), rec.getMinY()));
+				line.setLine(new Line2D.Double(rec.getMinX(), rec.getMinY(), rec.getMaxX() - 1, rec.getMinY()));
 		}
 	}
 	

@@ -172,13 +172,15 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
     }
 
     /**
-     * Only the first call builds the panel, so the observer and page record given then stay in
-     * use. Arguments on later calls are ignored.
+     * Only the first call builds the panel; each call hands it the current observer and page
+     * record.
      */
     public static PaneBehaviorRepeatShapeRecord getBehaviorPanel(InterformListener obs, PageRecord pageRecord) {
         if (panel == null) {
             panel = new PaneBehaviorRepeatShapeRecord(obs, pageRecord);
         }
+        panel.observer = obs;
+        panel.pageRecord = pageRecord;
         return panel;
     }
 

@@ -105,6 +105,7 @@ public class FillerFields {
         mapLineShape = new HashMap<>();
         shapesController = sc;
         setShapesNames();
+        mapRepeatField = new HashMap<>();
     }
 
     /**

@@ -71,6 +71,10 @@ public class ShapePreview {
 		return pageRecord;
 	}
 
+	public FillerFields getFillerFields() {
+		return ff;
+	}
+
 	public void setNumberPage(int number) {
 		numberPage = number;
 	}

@@ -29,6 +29,11 @@ public class MessagePrintDialog extends javax.swing.JDialog {
         init(parent);
     }
     
+    public MessagePrintDialog(java.awt.Window parent) {
+        super(parent, ModalityType.MODELESS);
+        init(parent);
+    }
+    
     /**
      * The form must be built and packed before centring, because setLocationRelativeTo uses the
      * dialog's size. Always-on-top keeps the notice above its parent.

@@ -1,12 +1,11 @@
 package ru.galrivo.report.printdoc;
 
-import com.itextpdf.awt.PdfGraphics2D;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfGraphics2D;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Window;
 import java.awt.print.PageFormat;
@@ -60,7 +59,7 @@ public class PdfCreatorHandler {
             
             fw = new FileOutputStream(file);
             
-            // PageFormat sizes are in 1/72 inch and iText sizes are in points of the same length.
+            // PageFormat sizes are in 1/72 inch and OpenPDF sizes are in points of the same length.
             // So each PDF page matches the format with no scaling.
             Document document = new Document(new Rectangle((float) pform.getWidth(),(float) pform.getHeight()));
             PdfWriter writer = PdfWriter.getInstance(document, fw);
@@ -68,8 +67,6 @@ public class PdfCreatorHandler {
             document.open();
 
             PdfContentByte cb = writer.getDirectContent();
-            // One graphics object draws onto the writer's direct content for every page.
-            PdfGraphics2D g2d = new PdfGraphics2D(cb, (float) pform.getWidth(), (float) pform.getHeight(), true);
             
             int number = 0;
             int resPrint = -1;
@@ -78,10 +75,17 @@ public class PdfCreatorHandler {
             // that call also restores the preview's alterator.
             while (resPrint != Printable.NO_SUCH_PAGE) {
                 
-                document.add(new Paragraph());
+                // A new graphics object draws onto the writer's direct content for every page,
+                // since dispose ends one.
+                PdfGraphics2D g2d = new PdfGraphics2D(cb, (float) pform.getWidth(), (float) pform.getHeight(), null, true, false, 0f);
                 resPrint = prepPrint.print(g2d, pform, number);                
                 
                 g2d.dispose();
+                if (resPrint == Printable.NO_SUCH_PAGE) {
+                    // Drops what the empty pass wrote, so no blank last page is added.
+                    cb.reset();
+                    break;
+                }
                 document.newPage();
                 number++;
                 

@@ -1,12 +1,11 @@
 package ru.galrivo.report.printdoc;
 
-import com.itextpdf.awt.PdfGraphics2D;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfGraphics2D;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -78,18 +77,22 @@ public class PdfExporter {
                 document.open();
                 // step 4
                 PdfContentByte cb = writer.getDirectContent();
-                // The canvas has the same size as the PDF page. The final true makes iText draw
-                // text as shapes instead of PDF fonts.
-                PdfGraphics2D g2d = new PdfGraphics2D(cb, (float)pform.getWidth(), (float)pform.getHeight(), true);
                 int resPrint = -1;
                 int number = 0;
                 // Page indices are requested from 0 upward until the printable answers
-                // NO_SUCH_PAGE. Each pass ends with newPage, so the index and the PDF page advance
-                // together.
+                // NO_SUCH_PAGE. Each page gets its own graphics, since dispose ends one; each pass
+                // ends with newPage, so the index and the PDF page advance together.
                 while (resPrint != Printable.NO_SUCH_PAGE) {
-                    document.add(new Paragraph());
+                    // The canvas has the same size as the PDF page. No font mapper, and true draws
+                    // text as shapes instead of PDF fonts.
+                    PdfGraphics2D g2d = new PdfGraphics2D(cb, (float)pform.getWidth(), (float)pform.getHeight(), null, true, false, 0f);
                     resPrint = pp.print(g2d, pform, number);
                     g2d.dispose();
+                    if (resPrint == Printable.NO_SUCH_PAGE) {
+                        // Drops what the empty pass wrote, so no blank last page is added.
+                        cb.reset();
+                        break;
+                    }
                     document.newPage();
                     number++;
                 }

@@ -3,8 +3,11 @@ package ru.galrivo.report.utilities;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.awt.print.PrinterJob;
 
+import javax.print.PrintService;
 import javax.swing.JTextField;
 
 import ru.galrivo.report.PageRecord;
@@ -78,6 +81,43 @@ public class Utils {
         return res;
     }
 
+    /**
+     * Returns a new paper with no margins. For REVERSE_LANDSCAPE the width and height are swapped.
+     */
+    public static Paper getPaper(Paper paper, int orientation) {
+        Paper nPaper = new Paper();
+        if (orientation == PageFormat.REVERSE_LANDSCAPE) {
+            nPaper.setSize(paper.getHeight(), paper.getWidth());
+            nPaper.setImageableArea(0, 0, paper.getHeight(), paper.getWidth());
+        } else {
+            nPaper.setSize(paper.getWidth(), paper.getHeight());
+            nPaper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+        }
+        return nPaper;
+    }
+
+    public static PageFormat getPageFormat(Paper paper, int orientation) {
+        PageFormat pform = new PageFormat();
+        pform.setOrientation(orientation);
+        pform.setPaper(getPaper(paper, orientation));
+        return pform;
+    }
+
+    /**
+     * Returns the print service whose name equals printerName (the last one if several match), or
+     * null.
+     */
+    public static PrintService getPrintService(String printerName) {
+        PrintService[] array = PrinterJob.lookupPrintServices();
+        PrintService printService = null;
+        for (PrintService ps : array) {
+            if (printerName.equals(ps.getName())) {
+                printService = ps;
+            }
+        }
+        return printService;
+    }
+
     public static PageRecord getDefaultPageRecord(int orientation) {
         // A4 in points. Any orientation value other than the two constants falls back to portrait.
         double defaultWidth = 595.19;
@@ -112,9 +152,9 @@ public class Utils {
     }
 
     /**
-     * Returns a new shape and leaves the input unchanged. Null offsets throw on unboxing.
+     * Returns a new shape and leaves the input unchanged.
      */
-    public static Rectangle2D dispRectangle(Rectangle2D rect, Double dx, Double dy) {
+    public static Rectangle2D dispRectangle(Rectangle2D rect, double dx, double dy) {
         double newX = rect.getX() + dx;
         double newY = rect.getY() + dy;
         double width = rect.getWidth();
@@ -122,7 +162,7 @@ public class Utils {
         return new Rectangle2D.Double(newX, newY, width, height);
     }
 
-    public static Line2D dispLine(Line2D line, Double dx, Double dy) {
+    public static Line2D dispLine(Line2D line, double dx, double dy) {
         double newX1 = line.getX1() + dx;
         double newY1 = line.getY1() + dy;
         double newX2 = line.getX2() + dx;

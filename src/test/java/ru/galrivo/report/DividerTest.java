@@ -1,0 +1,65 @@
+package ru.galrivo.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.font.TextLayout;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import ru.galrivo.editPanel.HtmlMap;
+import ru.galrivo.editPanel.HtmlParser;
+import ru.galrivo.editPanel.Paragraf;
+import ru.galrivo.editPanel.RecTag;
+
+public class DividerTest {
+
+    /** Each character of the plain text followed by the codes of the runs over it. */
+    private static String signature(String html) {
+        HtmlMap map = new HtmlParser(html).getHtmlMap();
+        StringBuilder sb = new StringBuilder();
+        for (Paragraf p : map.getMap().values()) {
+            for (int i = 0; i < p.getText().length(); i++) {
+                sb.append(p.getText().charAt(i));
+                for (RecTag t : p.getList()) {
+                    if (t.getStart() <= i && i < t.getEnd()) {
+                        sb.append('{').append(t.getTagType()).append('}');
+                    }
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void htmlTextSplitsWhereFrameIsFull() {
+        Graphics2D g2 = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+        Font font = new Font("SansSerif", Font.PLAIN, 12);
+        String line = "<b>Жалобы:</b> боль в <i>эпигастрии</i>, изжога, <u>метеоризм</u> и тяжесть.";
+        String html = "<html>" + line + "<br><br>" + line + "<br>" + line + "</html>";
+        double height = g2.getFontMetrics(font).getHeight() * 4 + 1;
+        Divider div = new Divider(g2, html, font, 150, height);
+        div.prepare(1, 0, 0);
+        assertEquals(4, div.getLinesCount());
+        assertTrue(div.getOverTextLayouts().size() > 0);
+
+        String inFrame = div.getTextInFrame();
+        String over = div.getOverText();
+        assertTrue(inFrame.startsWith("<html>") && inFrame.endsWith("</html>"));
+        assertTrue(over.startsWith("<html>") && over.endsWith("</html>"));
+        int fitting = 0;
+        for (TextLayout layout : div.getTextLayouts()) {
+            fitting += layout.getCharacterCount();
+        }
+        HtmlMap first = new HtmlParser(inFrame).getHtmlMap();
+        HtmlMap second = new HtmlParser(over).getHtmlMap();
+        assertEquals(fitting, first.getPureText().length());
+        assertEquals(new HtmlParser(html).getHtmlMap().getPureText(), first.getPureText() + second.getPureText());
+        assertEquals(signature(html), signature(inFrame) + signature(over));
+        assertTrue(inFrame.contains("<b>") && inFrame.contains("<u>"));
+        assertTrue(over.contains("<b>") && over.contains("<i>") && over.contains("<u>"));
+    }
+}

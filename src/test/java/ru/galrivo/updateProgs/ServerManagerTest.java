@@ -1,0 +1,281 @@
+package ru.galrivo.updateProgs;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ru.galrivo.dialog.MessageDialog;
+import ru.galrivo.dialog.ProgressDialog;
+
+/**
+ * The update library against the stand-in update server (stubs/update-server) on 127.0.0.1.
+ */
+public class ServerManagerTest {
+
+    private static final String PROG = "TestProg";
+    private static final String[] LOCALE = {"-Duser.language=ru", "-Duser.country=RU", "-Djava.locale.providers=COMPAT,CLDR"};
+    private static int port;
+    private static File root;
+
+    private File home;
+    private Process server;
+    private final List<String> serverLog = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void setUpClass() throws IOException {
+        root = Files.createTempDirectory("updateTest").toFile().getCanonicalFile();
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("ru.galrivo.update.url", "http://127.0.0.1:" + port);
+        assertEquals("http://127.0.0.1:" + port + "/index_2019.php", ServerManager.URL_2019);
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        home = Files.createTempDirectory(root.toPath(), "home").toFile();
+        System.setProperty("user.home", home.getPath());
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** the window of the calling program: records setVisibleVersion */
+    static class Frame implements FrameVersion {
+        final BlockingQueue<String> shown = new LinkedBlockingQueue<>();
+        final JFrame frame = new JFrame();
+
+        @Override
+        public JFrame getJFrame() {
+            return frame;
+        }
+
+        @Override
+        public void setVisibleVersion(boolean visible, String text) {
+            shown.add(visible + " " + text);
+        }
+    }
+
+    static ServerManager manager(FrameVersion frame, String version) {
+        ServerManager sm = new ServerManager(frame, new ProgramProperties(PROG));
+        sm.putData(UpdUtils.PROGRAMM_NAME, PROG);
+        sm.putData(UpdUtils.VERSION, version);
+        sm.putData(UpdUtils.CODE, "7");
+        sm.putData(UpdUtils.ADRESS, "Тест");
+        sm.putData(UpdUtils.REGISTRATION, ServerManager.REGISTRATION_FALSE);
+        sm.putData(UpdUtils.RAW_KEY, "key");
+        return sm;
+    }
+
+    /** the stand-in server with version 1.0.2 of PROG */
+    private void startServer() throws Exception {
+        File dir = new File(root, "updates/" + PROG);
+        dir.mkdirs();
+        Files.writeString(new File(dir, "update.properties").toPath(),
+                "version=1.0.2\nfile=upd.zip\nfullName=Тестовая программа\nsecretUpdate=0\n", StandardCharsets.UTF_8);
+        Files.writeString(new File(dir, "changes.txt").toPath(),
+                "версия_1.0.2\n\nПервое изменение\nВторое изменение\n", StandardCharsets.UTF_8);
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(new File(dir, "upd.zip").toPath()))) {
+            zip.putNextEntry(new ZipEntry("new.txt"));
+            zip.write("1.0.2".getBytes(StandardCharsets.UTF_8));
+        }
+        server = new ProcessBuilder(javaBin(), "stubs/update-server/UpdateServer.java", "" + port,
+                dir.getParent()).redirectErrorStream(true).start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String first = in.readLine();
+        assertTrue("server: " + first, first != null && first.startsWith("update server stand-in"));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    serverLog.add(line.split(" ")[0]);
+                }
+            } catch (IOException ex) {
+                // the server was stopped
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private static String javaBin() {
+        return System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    }
+
+    static <T extends Window> T waitWindow(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + type.getSimpleName());
+    }
+
+    static boolean isShowing(Class<? extends Window> type) {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
+    }
+
+    static <T extends Component> List<T> find(Container c, Class<T> type) {
+        List<T> res = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                res.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                res.addAll(find((Container) child, type));
+            }
+        }
+        return res;
+    }
+
+    static void click(Container c, String text) throws Exception {
+        AbstractButton btn = find(c, AbstractButton.class).stream()
+                .filter(b -> text.equals(b.getText().trim()) && b.isShowing()).findFirst().get();
+        SwingUtilities.invokeAndWait(btn::doClick);
+    }
+
+    private File userFolder() {
+        return new File(new ProgramProperties(PROG).getUserFolder());
+    }
+
+    @Test
+    public void updateCheckAtStart() throws Exception {
+        startServer();
+
+        Frame frame = new Frame();
+        manager(frame, "1.0.2").start();
+        assertEquals("false ", frame.shown.poll(30, SECONDS));
+        assertEquals(Arrays.asList("/index_2019.php", "/updateProg_2.php"), serverLog);
+        assertFalse(isShowing(DialogUpdateZipProg.class));
+        assertFalse(new File(userFolder(), "descriptVersion.txt").exists());
+
+        serverLog.clear();
+        frame = new Frame();
+        manager(frame, "1.0.1").start();
+        click(waitWindow(DialogUpdateZipProg.class), "Выход");
+        assertEquals("true Версия 1.0.2", frame.shown.poll(30, SECONDS));
+        assertEquals(Arrays.asList("/index_2019.php", "/updateProg_2.php", "/files/" + PROG + "/upd.zip"), serverLog);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(root, "updates/" + PROG + "/upd.zip").toPath()),
+                Files.readAllBytes(new File(userFolder(), "upd.zip").toPath())));
+        String descript = Files.readString(new File(userFolder(), "descriptVersion.txt").toPath());
+        assertTrue(descript, descript.startsWith("<version>1.0.2</version><fullName>Тестовая программа</fullName>"
+                + "<param>0</param><fileNameUpdate>upd.zip</fileNameUpdate>"));
+        assertTrue(descript, descript.contains("<li>Второе изменение</li>"));
+    }
+
+    @Test
+    public void forcedUpdate() throws Exception {
+        startServer();
+
+        manager(new Frame(), "1.0.2").startServerForceUpdate();
+        MessageDialog msg = waitWindow(MessageDialog.class);
+        String text = find(msg, JLabel.class).stream().map(l -> String.valueOf(l.getText()))
+                .collect(Collectors.joining()).replaceAll("<[^>]*>|\\s", "");
+        assertTrue(text, text.contains("Обновленияпрограммынасерверенеимеется"));
+        SwingUtilities.invokeAndWait(((AbstractButton) find(msg, AbstractButton.class).stream()
+                .filter(b -> "BTN_1".equals(b.getName())).findFirst().get())::doClick);
+
+        // the updater ends this JVM, so the newer version is taken in another one (main below),
+        // its ProgramProperties loaded from app.jar, the program jar of that run
+        File appDir = new File(root, "my app");
+        File fakeJava = new File(root, "fakejava/bin/java");
+        File record = new File(root, "updater-run.txt");
+        appDir.mkdirs();
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(appDir, "app.jar").toPath()))) {
+            jar.putNextEntry(new ZipEntry("ru/galrivo/updateProgs/ProgramProperties.class"));
+            jar.write(ProgramProperties.class.getResourceAsStream("ProgramProperties.class").readAllBytes());
+        }
+        fakeJava.getParentFile().mkdirs();
+        Files.writeString(fakeJava.toPath(), "#!/bin/sh\n{ pwd -P; for a in \"$@\"; do echo \"$a\"; done; } > '"
+                + record.getPath() + "'\n");
+        fakeJava.setExecutable(true);
+        List<String> cmd = new ArrayList<>(Arrays.asList(javaBin(), "-cp",
+                new File(appDir, "app.jar") + File.pathSeparator + System.getProperty("java.class.path"),
+                "-Duser.home=" + home.getPath(), "-Dru.galrivo.update.url=http://127.0.0.1:" + port));
+        cmd.addAll(Arrays.asList(LOCALE));
+        cmd.addAll(Arrays.asList(ServerManagerTest.class.getName(), fakeJava.getParentFile().getParent()));
+        Process child = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        List<String> out = new BufferedReader(new InputStreamReader(child.getInputStream(), StandardCharsets.UTF_8))
+                .lines().collect(Collectors.toList());
+        assertEquals(String.join("\n", out), 0, child.waitFor());
+        assertTrue(String.join("\n", out), out.contains("progress dialog true")
+                && out.contains("changes версия 1.0.2 Первое изменение Второе изменение"));
+        for (int i = 0; i < 100 && (!record.exists() || Files.readAllLines(record.toPath()).size() < 7); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(appDir.getPath(), "-jar", "JavaUpdater.jar", "frame_update", "app.jar",
+                new File(userFolder(), "upd.zip").getPath(), appDir.getPath()), Files.readAllLines(record.toPath()));
+        assertEquals(UpdUtils.class.getResource(UpdUtils.JAVA_UPDATER_SOURCE).openStream().readAllBytes().length,
+                new File(appDir, "JavaUpdater.jar").length());
+    }
+
+    /** forced update of 1.0.1 up to "Обновить программу"; args: java.home for the updater run */
+    public static void main(String[] args) throws Exception {
+        new Thread(() -> {
+            try {
+                Thread.sleep(30000);
+            } catch (InterruptedException ex) {
+                // exits all the same
+            }
+            System.exit(3);
+        }).start();
+        manager(new Frame(), "1.0.1").startServerForceUpdate();
+        DialogUpdateZipProg dialog = waitWindow(DialogUpdateZipProg.class);
+        System.out.println("progress dialog " + Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ProgressDialog));
+        Document changes = find(dialog, JTextComponent.class).get(0).getDocument();
+        System.out.println("changes " + changes.getText(0, changes.getLength()).replaceAll("\\s+", " ").trim());
+        System.setProperty("java.home", args[0]);
+        click(dialog, "Обновить программу");
+    }
+
+    @Test
+    public void serverDown() throws Exception {
+        Frame frame = new Frame();
+        manager(frame, "1.0.1").start();
+        assertEquals("false ", frame.shown.poll(30, SECONDS));
+        assertFalse(isShowing(DialogUpdateZipProg.class) || isShowing(MessageDialog.class));
+        assertFalse(new File(userFolder(), "descriptVersion.txt").exists());
+    }
+}
