@@ -576,6 +576,7 @@ public class Horse {
         // A panel is added only once and is shown again on later calls.
         if (!listComp.contains(panel)) {
             basicPanel.add(panel);
+            basicPanel.revalidate();
         }
 
         // The container takes the size of the panel being shown.

@@ -1,0 +1,738 @@
+package ru.galrivo.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ru.galrivo.dialog.MessageDialog;
+import ru.galrivo.report.options.FormPreferences;
+import ru.galrivo.report.options.OptionsKeeper;
+import ru.galrivo.report.preview.PanelShapePreview;
+import ru.galrivo.report.printdoc.MessagePrintDialog;
+import ru.galrivo.report.printdoc.Printer;
+import ru.galrivo.report.shapes.Shape;
+import ru.galrivo.report.shapes.ShapeBook;
+import ru.galrivo.report.shapes.ShapeType;
+import ru.galrivo.report.shapes.lines.LineShape;
+import ru.galrivo.report.shapes.lines.LineShapeDecor;
+import ru.galrivo.report.shapes.records.RecordShape;
+import ru.galrivo.report.shapes.records.RecordShapeDecor;
+import ru.galrivo.report.shapes.repeaters.RepeatShapeDecor;
+import ru.galrivo.report.shapes.spacing.SpacingShape;
+import ru.galrivo.report.shapes.spacing.SpacingShapeDecor;
+import ru.galrivo.report.shapes.title.TitleShapeDown;
+import ru.galrivo.report.shapes.title.TitleShapeUp;
+import ru.galrivo.report.utilities.ProgramOptions;
+import ru.galrivo.report.utilities.Utils;
+
+/**
+ * Drives the designer as a user does: Horse.main with a file argument, then menu items, toolbar
+ * buttons, mouse and key events on the canvas; dialogs are answered from another thread. Runs
+ * under Xvfb with user.home in a temporary folder.
+ */
+public class HorseTest {
+    private static final int CTRL = InputEvent.CTRL_DOWN_MASK;
+    /** Dialogs answered so far, with the text they showed. */
+    private static final Map<Window, String> answered = new ConcurrentHashMap<>();
+    private static File home;
+    private static FrameTuning frame;
+    private static Horse horse;
+    private static String startTitle, startCounter, startNames;
+    private static Dimension startSize;
+
+    interface Job {
+        void run() throws Exception;
+    }
+
+    @BeforeClass
+    public static void startWithFile() throws Exception {
+        home = Files.createTempDirectory("horse").toFile();
+        System.setProperty("user.home", home.getPath());
+        OptionsKeeper.refreshKeeper();
+        // a landscape document of two pages with a field on the second
+        File start = new File(home, "start.udx");
+        ShapeBook book = new ShapeBook();
+        book.addNewPage();
+        book.addNewPage();
+        book.setNumberPage(1);
+        book.createNewShape(100, 100, ShapeType.FIELD);
+        ShapesController contr = new ShapesController();
+        contr.setFile(start);
+        contr.saveListShapes(Utils.getDefaultPageRecord(Utils.ALBUM_ORIENTATION), book, 2);
+
+        Horse.main(new String[]{start.getPath()});
+
+        for (Window w : Window.getWindows()) {
+            if (w instanceof FrameTuning && w.isShowing()) {
+                frame = (FrameTuning) w;
+            }
+        }
+        horse = (Horse) get(frame, "horse");
+        edt(() -> {
+            startTitle = frame.getTitle();
+            startCounter = counter();
+            startSize = canvas().getPreferredSize();
+            startNames = book().getShapePages().get(1).getListShapes().get(0).getName();
+        });
+    }
+
+    /**
+     * The property panels are shared singletons: they are given back shown and without a parent.
+     * The key dispatcher stays registered; the muted state of an open text dialog idles it.
+     */
+    @AfterClass
+    public static void close() throws Exception {
+        edt(() -> {
+            for (Component c : frame.getPanelBehavior().getComponents()) {
+                c.setVisible(true);
+            }
+            frame.getPanelBehavior().removeAll();
+            frame.dispose();
+            Field muted = Horse.class.getDeclaredField("isOpenTextfieldDialog");
+            muted.setAccessible(true);
+            muted.set(horse, true);
+        });
+        new File("temp.udx").delete();
+    }
+
+    @Test
+    public void startOpensTheFileOfTheFirstArgument() {
+        assertEquals("start.udx", startTitle);
+        assertEquals("1 из 2", startCounter);
+        assertEquals(new Dimension(841, 595), startSize);
+        assertEquals("Noname1", startNames);
+    }
+
+    @Test
+    public void newDocumentPortraitAndLandscapeAsksToSaveAChange() throws Exception {
+        fresh("itemMenuAlbum");
+        assertEquals(new Dimension(841, 595), canvas().getPreferredSize());
+        assertEquals("1 из 1", counter());
+        assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
+        place("btnField", 100, 100);
+
+        answer(press("отмена"), () -> click("itemMenuPortrait"));
+        assertEquals("Noname1", names());
+        answer(press("не сохранять"), () -> click("itemMenuPortrait"));
+        assertEquals("", names());
+        assertEquals(new Dimension(595, 841), canvas().getPreferredSize());
+        assertEquals("PanelBehaviorPageRecord", panelName());
+    }
+
+    @Test
+    public void eachToolPlacesItsShapeWithTheDefaults() throws Exception {
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        place("btnSpacingField", 100, 200);
+        place("btnVert", 300, 100);
+        place("btnHor", 300, 300);
+        place("btnRepeatField", 100, 400);
+        assertEquals("Noname1 Noname2 Noname3 Noname4 Noname5", names());
+        List<Shape> s = shapes();
+        RecordShape field = ((RecordShapeDecor) s.get(0)).getRecordShape();
+        assertEquals(new Rectangle2D.Double(100, 100, 100, 20), field.getRectangle());
+        assertEquals(10, field.getFont().getSize());
+        assertEquals("100%", field.getInterval());
+        SpacingShape spacing = ((SpacingShapeDecor) s.get(1)).getspacingShape();
+        assertEquals(new Rectangle2D.Double(100, 200, 100, 20), spacing.getRectangle());
+        assertEquals(3.0, spacing.getSpace(), 0);
+        LineShape vert = ((LineShapeDecor) s.get(2)).getLineShape();
+        LineShape hor = ((LineShapeDecor) s.get(3)).getLineShape();
+        assertEquals(new Point2D.Double(300, 150), vert.getLine().getP2());
+        assertEquals(new Point2D.Double(350, 300), hor.getLine().getP2());
+        assertEquals(new Rectangle2D.Double(100, 400, 100, 20),
+                ((RepeatShapeDecor) s.get(4)).getRepeatShape().getRectangle());
+
+        // a title 20 high does not fit the 5 pt default top margin
+        Window w = answer(press("OK"), () -> place("btnTitleUp", 100, 2));
+        assertTrue(text(w).contains("больше области"));
+        margin("txtUp", "40");
+        margin("txtDown", "40");
+        place("btnTitleUp", 100, 10);
+        place("btnTitleDown", 100, 810);
+        List<Shape> titles = book().getTitlePage().getListShapes();
+        assertTrue(titles.get(0) instanceof TitleShapeUp);
+        assertTrue(titles.get(1) instanceof TitleShapeDown);
+        assertEquals(new Rectangle2D.Double(100, 10, 100, 20), titles.get(0).getRectangleContain());
+        assertEquals(new Rectangle2D.Double(100, 810, 100, 20), titles.get(1).getRectangleContain());
+        assertEquals("Noname6", titles.get(0).getName());
+    }
+
+    @Test
+    public void selectMoveAndResizeWithThePanelFollowing() throws Exception {
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        place("btnField", 300, 100);
+        place("btnField", 100, 300);
+        clickAt(150, 110, 0, 1);
+        assertEquals("100", selected());
+        assertEquals("PaneBehaviorShapeRecord", panelName());
+        clickAt(350, 110, CTRL, 1);
+        assertEquals("110", selected());
+        assertEquals("PaneBehaviorMultiselect", panelName());
+        clickAt(50, 600, 0, 1);
+        assertEquals("000", selected());
+        assertEquals("PanelBehaviorPageRecord", panelName());
+        drag(90, 90, 420, 130);
+        assertEquals("110", selected());
+        key(KeyEvent.VK_A, CTRL);
+        assertEquals("111", selected());
+
+        clickAt(150, 110, 0, 1);
+        drag(150, 110, 180, 130);
+        Rectangle2D rect = shapes().get(0).getRectangleContain();
+        assertEquals(new Rectangle2D.Double(130, 120, 100, 20), rect);
+        assertTrue(panelShows("130"));
+        key(KeyEvent.VK_RIGHT, 0);
+        key(KeyEvent.VK_DOWN, 0);
+        assertEquals(new Rectangle2D.Double(131, 121, 100, 20), rect);
+        assertTrue(panelShows("131"));
+        // the bottom edge handle stretches the field
+        mouse(MouseEvent.MOUSE_MOVED, 180, 140, 0, 0, 0);
+        assertEquals(Cursor.S_RESIZE_CURSOR, canvas().getCursor().getType());
+        drag(180, 140, 180, 170);
+        assertEquals(new Rectangle2D.Double(131, 121, 100, 49), rect);
+        assertTrue(panelShows("49"));
+    }
+
+    @Test
+    public void copyCutPasteAndDeleteByKeysPopupAndButton() throws Exception {
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        clickAt(150, 110, 0, 1);
+        key(KeyEvent.VK_C, CTRL);
+        key(KeyEvent.VK_V, CTRL);
+        assertEquals("Noname1 Noname2", names());
+        assertEquals(new Rectangle2D.Double(5, 5, 100, 20), shapes().get(1).getRectangleContain());
+        key(KeyEvent.VK_X, CTRL);
+        assertEquals("Noname2", names());
+        // the popup pastes where it was opened
+        clickAt(300, 300, 0, 3);
+        popup("INSERT");
+        assertEquals("Noname2 Noname1", names());
+        assertEquals(new Rectangle2D.Double(300, 300, 100, 20), shapes().get(1).getRectangleContain());
+        clickAt(350, 310, 0, 3);
+        popup("CUT");
+        clickAt(50, 10, 0, 3);
+        popup("COPY");
+        clickAt(200, 500, 0, 3);
+        popup("INSERT");
+        assertEquals("Noname2 Noname3", names());
+        assertEquals(new Rectangle2D.Double(200, 500, 100, 20), shapes().get(1).getRectangleContain());
+
+        clickAt(250, 510, 0, 1);
+        key(KeyEvent.VK_DELETE, 0);
+        assertEquals("Noname2", names());
+        place("btnField", 100, 100);
+        clickAt(150, 110, 0, 1);
+        click("btnDelete");
+        assertEquals("Noname2", names());
+        clickAt(50, 10, 0, 3);
+        popup("DELETE");
+        assertEquals("", names());
+    }
+
+    @Test
+    public void undoAndRedoByButtonsAndCtrlZ() throws Exception {
+        fresh("itemMenuPortrait");
+        click("btnNewPage");
+        place("btnField", 100, 100);
+        place("btnField", 300, 100);
+        assertTrue(enabled("btnUndo"));
+        click("btnUndo");
+        assertEquals("Noname1", names());
+        assertTrue(enabled("btnRedo"));
+        click("btnRedo");
+        assertEquals("2 из 2", counter());
+        assertEquals("Noname1 Noname2", names());
+        key(KeyEvent.VK_Z, CTRL);
+        assertEquals("Noname1", names());
+    }
+
+    @Test
+    public void pagesAddDeleteNextPreviousWithTheCounter() throws Exception {
+        fresh("itemMenuPortrait");
+        assertEquals("1 из 1", counter());
+        click("btnNewPage");
+        assertEquals("2 из 2", counter());
+        place("btnField", 100, 100);
+        click("btnPrevPage");
+        assertEquals("1 из 2", counter());
+        assertEquals("", names());
+        click("btnPrevPage");
+        assertEquals("1 из 2", counter());
+        click("btnNextPage");
+        click("btnNextPage");
+        assertEquals("2 из 2", counter());
+        assertEquals("Noname1", names());
+        click("btnDeletePage");
+        assertEquals("1 из 1", counter());
+        assertEquals("", names());
+        click("btnDeletePage");
+        assertEquals("1 из 1", counter());
+    }
+
+    @Test
+    public void saveSaveAsAndOpen() throws Exception {
+        fresh("itemMenuPortrait");
+        // Open cancelled on a new document leaves no document controller, as a start without a file
+        answer(choose(null), () -> click("itemOpen"));
+        place("btnField", 100, 100);
+        // no file yet: Save asks for a name and adds the extension
+        answer(choose(new File(home, "doc")), () -> click("itemSave"));
+        File doc = new File(home, "doc.udx");
+        assertEquals("doc.udx", frame.getTitle());
+        assertFalse((Boolean) get(horse, "changed"));
+        assertEquals(doc.getAbsolutePath(),
+                new ProgramOptions().getUserProperties().getProperty("LAST_DIRECTORY"));
+        // the file is known now: Save writes it again without asking
+        place("btnField", 300, 100);
+        click("itemSave");
+        assertTrue(read(doc).contains("Noname2"));
+
+        answer(choose(new File(home, "other.udx")), () -> click("itemSaveAs"));
+        assertEquals("other.udx", frame.getTitle());
+        assertTrue(read(new File(home, "other.udx")).contains("Noname2"));
+
+        fresh("itemMenuAlbum");
+        answer(choose(doc), () -> click("itemOpen"));
+        assertEquals("doc.udx", frame.getTitle());
+        assertEquals("Noname1 Noname2", names());
+        assertEquals(new Dimension(595, 841), canvas().getPreferredSize());
+        assertEquals("1 из 1", counter());
+    }
+
+    @Test
+    public void closeAndExitAskToSaveAndDoAsAnswered() throws Exception {
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        answer(press("отмена"), () -> click("itemClose"));
+        assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
+        // Exit stays when its prompt is closed or when the save it asked for is cancelled
+        answer(onDialog(d -> d instanceof MessageDialog
+                ? () -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)) : null),
+                () -> click("itemExit"));
+        CompletableFuture<Window> cancel = choose(null);
+        answer(press("сохранить"),
+                () -> edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING))));
+        assertNotNull(cancel.get(20, TimeUnit.SECONDS));
+        assertTrue(frame.isShowing());
+        assertEquals("Noname1", names());
+
+        answer(press("не сохранять"), () -> click("itemClose"));
+        assertEquals(FrameTuning.NOTHING, frame.getStatus());
+        assertEquals(null, frame.getScrollPane().getViewport().getView());
+        assertEquals("", counter());
+
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        CompletableFuture<Window> saved = choose(new File(home, "closed.udx"));
+        answer(press("сохранить"), () -> click("itemClose"));
+        assertNotNull(saved.get(20, TimeUnit.SECONDS));
+        assertTrue(read(new File(home, "closed.udx")).contains("Noname1"));
+        assertEquals(FrameTuning.NOTHING, frame.getStatus());
+    }
+
+    @Test
+    public void previewScaleExportPdfAndBack() throws Exception {
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        click("btnPreview");
+        assertEquals(FrameTuning.PREVIEW, frame.getStatus());
+        waitFor(() -> "1 из 1".equals(counter()));
+        PanelShapePreview preview = (PanelShapePreview) get(horse, "panelPreview");
+        assertEquals(preview, frame.getScrollPane().getViewport().getView());
+        edt(() -> ((JComboBox<?>) get(frame, "cmbScale")).setSelectedItem("150%"));
+        assertEquals(new Dimension(892, 1262), preview.getPreferredSize());
+
+        answer(choose(new File(home, "out")), () -> click("btnExportPdf"));
+        File pdf = new File(home, "out.pdf");
+        waitFor(() -> read(pdf).startsWith("%PDF") && read(pdf).trim().endsWith("%%EOF"));
+        waitFor(() -> !showing(MessagePrintDialog.class));
+
+        click("btnConstruct");
+        assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
+        assertTrue(frame.getScrollPane().getViewport().getView() instanceof ShapeMover);
+        assertEquals("100%", ((JComboBox<?>) get(frame, "cmbScale")).getSelectedItem());
+        assertEquals("Noname1", names());
+    }
+
+    @Test
+    public void printPageAndAllPagesWithoutPrinter() throws Exception {
+        Assume.assumeTrue(PrinterJob.lookupPrintServices().length == 0);
+        fresh("itemMenuPortrait");
+        place("btnField", 100, 100);
+        click("btnPreview");
+        waitFor(() -> "1 из 1".equals(counter()));
+        Logger log = Logger.getLogger(Printer.class.getName());
+        List<LogRecord> records = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                records.add(r);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        log.addHandler(handler);
+        try {
+            click("btnPrint");
+            waitFor(() -> records.stream().anyMatch(r -> r.getThrown() != null
+                    && String.valueOf(r.getThrown().getMessage()).contains("No print service")));
+            waitFor(() -> !showing(MessagePrintDialog.class));
+            // all pages: the print dialog tells there is no printer, nothing is sent
+            assertTrue(text(answer(press("OK"), () -> click("btnFullPrint"))).contains("No print service"));
+        } finally {
+            log.removeHandler(handler);
+        }
+        click("btnConstruct");
+    }
+
+    @Test
+    public void preferencesAboutAndWatermark() throws Exception {
+        fresh("itemMenuPortrait");
+        Window w = answer(press("OK"), () -> click("btnWatermark"));
+        assertTrue(text(w).contains("Неправильное имя файла"));
+        assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
+
+        File png = new File(home, "mark.png");
+        BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 10, 10);
+        ImageIO.write(img, "png", png);
+        answer(onDialog(d -> d instanceof FormPreferences ? () -> {
+            ((JTextField) get(d, "txtPathWater")).setText(png.getPath());
+            ((AbstractButton) get(d, "btnOK")).doClick();
+        } : null), () -> click("itemOptions"));
+        assertEquals(png.getPath(),
+                new ProgramOptions().getUserProperties().getProperty("WATERMARKING_DIRECTORY"));
+
+        click("btnWatermark");
+        assertEquals(0xFF0000, pixel(300, 400));
+        click("btnWatermark");
+        assertEquals(0xFFFFFF, pixel(300, 400));
+
+        assertTrue(answer(press("OK"), () -> click("itemAbout")) instanceof AboutDialog);
+    }
+
+    // ---- driving the window
+
+    private static void fresh(String newItem) throws Exception {
+        if ((Boolean) call(() -> get(horse, "changed"))) {
+            answer(press("не сохранять"), () -> click(newItem));
+        } else {
+            click(newItem);
+        }
+    }
+
+    private static void click(String button) throws Exception {
+        edt(() -> ((AbstractButton) get(frame, button)).doClick());
+    }
+
+    private static boolean enabled(String button) throws Exception {
+        return call(() -> ((AbstractButton) get(frame, button)).isEnabled());
+    }
+
+    private static void place(String tool, int x, int y) throws Exception {
+        click(tool);
+        clickAt(x, y, 0, 1);
+    }
+
+    private static void margin(String field, String value) throws Exception {
+        edt(() -> {
+            JTextField t = (JTextField) get(get(horse, "panelPage"), field);
+            t.setText(value);
+            t.postActionEvent();
+        });
+    }
+
+    private static void popup(String name) throws Exception {
+        edt(() -> {
+            for (Component c : canvas().getComponentPopupMenu().getComponents()) {
+                if (name.equals(c.getName())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+    }
+
+    private static void mouse(int id, int x, int y, int mods, int clicks, int button) throws Exception {
+        edt(() -> {
+            ShapeMover c = canvas();
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, clicks, false, button));
+        });
+    }
+
+    private static void clickAt(int x, int y, int mods, int button) throws Exception {
+        int down = mods | (button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, down, 1, button);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, mods, 1, button);
+        mouse(MouseEvent.MOUSE_CLICKED, x, y, mods, 1, button);
+    }
+
+    private static void drag(int x1, int y1, int x2, int y2) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_DOWN_MASK, 1, 1);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, InputEvent.BUTTON1_DOWN_MASK, 0, 1);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2, 0, 1, 1);
+    }
+
+    private static void key(int code, int mods) throws Exception {
+        edt(() -> {
+            ShapeMover c = canvas();
+            long t = System.currentTimeMillis();
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, t, mods, code, KeyEvent.CHAR_UNDEFINED));
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, t, mods, code, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    /** Runs the action that opens a modal dialog and checks that the dialog was answered. */
+    private static Window answer(CompletableFuture<Window> answer, Job action) throws Exception {
+        action.run();
+        Window w = answer.get(20, TimeUnit.SECONDS);
+        assertNotNull("no dialog to answer", w);
+        return w;
+    }
+
+    /** From another thread: waits for a showing dialog that act gives a job for, runs it on the EDT. */
+    private static CompletableFuture<Window> onDialog(Function<Window, Job> act) {
+        CompletableFuture<Window> result = new CompletableFuture<>();
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200; i++) {
+                    for (Window w : Window.getWindows()) {
+                        Job job = w instanceof Dialog && w.isShowing() && !answered.containsKey(w)
+                                ? call(() -> act.apply(w)) : null;
+                        if (job != null) {
+                            answered.put(w, call(() -> all(w, JLabel.class).stream()
+                                    .map(JLabel::getText).collect(Collectors.joining(" "))));
+                            SwingUtilities.invokeLater(() -> {
+                                try {
+                                    job.run();
+                                } catch (Exception e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            });
+                            result.complete(w);
+                            return;
+                        }
+                    }
+                    Thread.sleep(100);
+                }
+            } catch (Exception e) {
+                result.completeExceptionally(e);
+            }
+            result.complete(null);
+        });
+        t.setDaemon(true);
+        t.start();
+        return result;
+    }
+
+    private static CompletableFuture<Window> press(String text) {
+        return onDialog(w -> {
+            for (AbstractButton b : all(w, AbstractButton.class)) {
+                if (text.equals(b.getText()) && b.isShowing()) {
+                    return b::doClick;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Answers the next file chooser with the file, or cancels it for null. */
+    private static CompletableFuture<Window> choose(File file) {
+        return onDialog(w -> {
+            List<JFileChooser> ch = all(w, JFileChooser.class);
+            return ch.isEmpty() ? null : () -> {
+                if (file == null) {
+                    ch.get(0).cancelSelection();
+                } else {
+                    ch.get(0).setSelectedFile(file);
+                    ch.get(0).approveSelection();
+                }
+            };
+        });
+    }
+
+    // ---- reading the state
+
+    private static ShapeMover canvas() {
+        return (ShapeMover) frame.getScrollPane().getViewport().getView();
+    }
+
+    private static ShapeBook book() throws Exception {
+        return (ShapeBook) get(horse, "shapeBook");
+    }
+
+    private static List<Shape> shapes() throws Exception {
+        return call(() -> new ArrayList<>(book().getShapePage().getListShapes()));
+    }
+
+    private static String names() throws Exception {
+        return shapes().stream().map(Shape::getName).collect(Collectors.joining(" "));
+    }
+
+    private static String selected() throws Exception {
+        return shapes().stream().map(s -> s.isSelected() ? "1" : "0").collect(Collectors.joining());
+    }
+
+    private static String counter() throws Exception {
+        return call(() -> ((JTextField) get(frame, "txtNumberPage")).getText());
+    }
+
+    private static JPanel panel() {
+        Component shown = null;
+        for (Component c : frame.getPanelBehavior().getComponents()) {
+            if (c.isVisible()) {
+                shown = c;
+            }
+        }
+        return (JPanel) shown;
+    }
+
+    private static String panelName() throws Exception {
+        return call(() -> panel().getClass().getSimpleName());
+    }
+
+    private static boolean panelShows(String value) throws Exception {
+        return call(() -> all(panel(), JTextField.class).stream().anyMatch(t -> value.equals(t.getText())));
+    }
+
+    private static int pixel(int x, int y) throws Exception {
+        return call(() -> {
+            BufferedImage img = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+            canvas().paint(img.getGraphics());
+            return img.getRGB(x, y) & 0xFFFFFF;
+        });
+    }
+
+    private static boolean showing(Class<?> kind) {
+        for (Window w : Window.getWindows()) {
+            if (kind.isInstance(w) && w.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(Window w) {
+        return answered.get(w);
+    }
+
+    private static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ---- plumbing
+
+    private static <T> List<T> all(Container c, Class<T> kind) {
+        List<T> res = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (kind.isInstance(child)) {
+                res.add(kind.cast(child));
+            }
+            if (child instanceof Container) {
+                res.addAll(all((Container) child, kind));
+            }
+        }
+        return res;
+    }
+
+    private static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void edt(Job job) throws Exception {
+        call(() -> {
+            job.run();
+            return null;
+        });
+    }
+
+    private static <T> T call(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return c.call();
+        }
+        List<T> res = new ArrayList<>();
+        List<Exception> err = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                res.add(c.call());
+            } catch (Exception e) {
+                err.add(e);
+            }
+        });
+        if (!err.isEmpty()) {
+            throw err.get(0);
+        }
+        return res.get(0);
+    }
+
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200 && !call(cond); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(call(cond));
+    }
+}
