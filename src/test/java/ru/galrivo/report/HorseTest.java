@@ -124,22 +124,9 @@ public class HorseTest {
         });
     }
 
-    /**
-     * The property panels are shared singletons: they are given back shown and without a parent.
-     * The key dispatcher stays registered; the muted state of an open text dialog idles it.
-     */
     @AfterClass
     public static void close() throws Exception {
-        edt(() -> {
-            for (Component c : frame.getPanelBehavior().getComponents()) {
-                c.setVisible(true);
-            }
-            frame.getPanelBehavior().removeAll();
-            frame.dispose();
-            Field muted = Horse.class.getDeclaredField("isOpenTextfieldDialog");
-            muted.setAccessible(true);
-            muted.set(horse, true);
-        });
+        edt(() -> frame.dispose());
         new File("temp.udx").delete();
     }
 

@@ -36,13 +36,9 @@ public class RenameTest {
 
     private static Horse horse;
 
-    /** Horse's key dispatcher stays registered; the muted state of an open text dialog idles it. */
     @AfterClass
-    public static void closeFrame() throws Exception {
+    public static void closeFrame() {
         PanelDriver.close();
-        Field muted = Horse.class.getDeclaredField("isOpenTextfieldDialog");
-        muted.setAccessible(true);
-        muted.set(horse, true);
     }
 
     @BeforeClass

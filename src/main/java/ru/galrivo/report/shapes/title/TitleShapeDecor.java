@@ -82,6 +82,56 @@ public class TitleShapeDecor extends Shape
     }
 
     /**
+     * Moves the title within the band [bandStart, bandEnd] across the whole paper width.
+     */
+    protected Point moveInBand(Point lp, Point p, Paper paper, double bandStart, double bandEnd) {
+        Rectangle2D rect = titleShape.getRectangle();
+        rect.setRect(getMoveX(rect, lp, p, 0.0, paper.getWidth()),
+                getMoveY(rect, lp, p, bandStart, bandEnd - bandStart),
+                rect.getWidth(), rect.getHeight());
+        return new Point(p);
+    }
+
+    /**
+     * Drags the bottom edge to p.y; the bottom edge stays 1 unit above bandEnd.
+     */
+    protected void sizedDownInBand(Point p, double bandEnd) {
+        double newHeight = 0;
+        Rectangle2D rect = titleShape.getRectangle();
+        if (p.getY() - rect.getY() >= 3) {
+            newHeight = p.getY() - rect.getY();
+        } else {
+            newHeight = rect.getHeight();
+        }
+        if (rect.getY() + newHeight > bandEnd) {
+            newHeight = bandEnd - rect.getY() - 1;
+        }
+        rect.setRect(new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), newHeight));
+    }
+
+    /**
+     * Drags the top edge to p.y. The top never leaves the band: a drag past bandStart, or a top
+     * already on it, changes nothing.
+     */
+    protected void sizedUpInBand(Point p, double bandStart) {
+        double newHeight = 0;
+        double newY = 0;
+        Rectangle2D rect = titleShape.getRectangle();
+        if (rect.getY() + rect.getHeight() - p.getY() > 10) {
+            newHeight = rect.getY() + rect.getHeight() - p.getY();
+            newY = p.getY();
+        } else {
+            newHeight = rect.getHeight();
+            newY = rect.getY();
+        }
+        if (rect.getY() <= bandStart || newY < bandStart) {
+            newY = rect.getY();
+            newHeight = rect.getHeight();
+        }
+        rect.setRect(new Rectangle2D.Double(rect.getX(), newY, rect.getWidth(), newHeight));
+    }
+
+    /**
      * Drags the left edge to p.x while the right edge stays put. Width must stay above 10, e.g. x
      * 50, width 100, p.x 30 gives x 30, width 120.
      */

@@ -1,7 +1,6 @@
 package ru.galrivo.report.shapes.title;
 
 import java.awt.Point;
-import java.awt.geom.Rectangle2D;
 import java.awt.print.Paper;
 
 /**
@@ -16,49 +15,16 @@ public class TitleShapeUp extends TitleShapeDecor {
 
     @Override
     public Point moveShape(Point lp, Point p, Paper paper) {
-        Rectangle2D rect = titleShape.getRectangle();
-        rect.setRect(getMoveX(rect, lp, p, 0.0, paper.getWidth()),
-                getMoveY(rect, lp, p, 0.0, paper.getImageableY()),
-                rect.getWidth(), rect.getHeight());
-        return new Point(p);
+        return moveInBand(lp, p, paper, 0.0, paper.getImageableY());
     }
 
     @Override
     public void sizedDown(Point p, Paper paper) {
-        double newHeight = 0;
-        Rectangle2D rect = titleShape.getRectangle();
-        double bandEnd = paper.getImageableY();
-        if (p.getY() - rect.getY() >= 3) {
-            newHeight = p.getY() - rect.getY();
-        } else {
-            newHeight = rect.getHeight();
-        }
-        // The bottom edge stays 1 unit above the end of the band.
-        if (rect.getY() + newHeight > bandEnd) {
-            newHeight = bandEnd - rect.getY() - 1;
-        }
-        rect.setRect(new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), newHeight));
+        sizedDownInBand(p, paper.getImageableY());
     }
 
     @Override
     public void sizedUp(Point p, Paper paper) {
-        double newHeight = 0;
-        double newY = 0;
-        Rectangle2D rect = titleShape.getRectangle();
-        double bandStart = 0.0;
-        if (rect.getY() + rect.getHeight() - p.getY() > 10) {
-            newHeight = rect.getY() + rect.getHeight() - p.getY();
-            newY = p.getY();
-        } else {
-            newHeight = rect.getHeight();
-            newY = rect.getY();
-        }
-        // The top never leaves the band: a drag past its start, or a top already on it, changes
-        // nothing.
-        if (rect.getY() <= bandStart || newY < bandStart) {
-            newY = rect.getY();
-            newHeight = rect.getHeight();
-        }
-        rect.setRect(new Rectangle2D.Double(rect.getX(), newY, rect.getWidth(), newHeight));
+        sizedUpInBand(p, 0.0);
     }
 }
