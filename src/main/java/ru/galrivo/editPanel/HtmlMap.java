@@ -24,9 +24,6 @@ public class HtmlMap {
     private StringBuilder text = new StringBuilder();
     private List<RecTag> tags = new ArrayList<RecTag>();
 
-    public HtmlMap() {
-    }
-
     public Map<Integer, Paragraf> getMap() {
         return map;
     }

@@ -26,7 +26,7 @@ public class HtmlParser {
         while (i < html.length()) {
             char c = html.charAt(i);
             if (c == '<' && i + 1 < html.length()
-                    && (Character.isLetter(html.charAt(i + 1)) || html.charAt(i + 1) == '/' || html.charAt(i + 1) == '!')) {
+                    && (Character.isLetter(html.charAt(i + 1)) || html.charAt(i + 1) == '/')) {
                 int close = html.indexOf('>', i);
                 if (close != -1) {
                     addText(text);

@@ -197,12 +197,7 @@ public class PreviewManagerDialog implements PrepareData {
 	public void setBackgroundImage(Image image) {
 		// Takes effect only in the next orderPreview or start, which is where the image is passed
 		// to the panel.
-		backgroundImage = true;
-		this.image = image;
-		// The image covers the whole paper from its top left corner.
-		point = new Point2D.Double(0, 0);
-		Paper paper = fillerFields.getShapesController().getPageRecord().getPaper();
-		dimension = new Dimension((int) paper.getWidth(), (int) paper.getHeight());
+		setBackgroundImage(image, 0.0, 0.0, 0.0, 0.0);
 	}
 
 	public void clearBackgroundImage() {

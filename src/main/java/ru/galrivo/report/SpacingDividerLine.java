@@ -82,7 +82,7 @@ public class SpacingDividerLine {
         return new int[]{i, i};
     }
 
-    private static double getAdvance(char ch, Font font, FontRenderContext frc) {
+    public static double getAdvance(char ch, Font font, FontRenderContext frc) {
         return font.getStringBounds(String.valueOf(ch), frc).getWidth();
     }
 

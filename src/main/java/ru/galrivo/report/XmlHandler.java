@@ -45,9 +45,6 @@ public class XmlHandler {
 
     private static final Logger LOG = Logger.getLogger(XmlHandler.class.getName());
 
-    public XmlHandler() {
-    }
-
     /**
      * @return the parsed document, or null (logged) for an empty, missing or bad file
      */
@@ -132,13 +129,13 @@ public class XmlHandler {
     public Element getRootPageRec(Document doc, PageRecord pageRecord) {
         Element root = doc.createElement("PageRecord");
         Paper paper = pageRecord.getPaper();
-        addField(doc, root, "Width", Double.toString(paper.getWidth()));
-        addField(doc, root, "Height", Double.toString(paper.getHeight()));
-        addField(doc, root, "ImageableX", Double.toString(paper.getImageableX()));
-        addField(doc, root, "ImageableY", Double.toString(paper.getImageableY()));
-        addField(doc, root, "ImageableWidth", Double.toString(paper.getImageableWidth()));
-        addField(doc, root, "ImageableHeight", Double.toString(paper.getImageableHeight()));
-        addField(doc, root, "Border", Boolean.toString(pageRecord.getBorder()));
+        addField(doc, root, "Width", paper.getWidth());
+        addField(doc, root, "Height", paper.getHeight());
+        addField(doc, root, "ImageableX", paper.getImageableX());
+        addField(doc, root, "ImageableY", paper.getImageableY());
+        addField(doc, root, "ImageableWidth", paper.getImageableWidth());
+        addField(doc, root, "ImageableHeight", paper.getImageableHeight());
+        addField(doc, root, "Border", pageRecord.getBorder());
         return root;
     }
 
@@ -225,23 +222,23 @@ public class XmlHandler {
         addField(doc, root, "Name", rec.getName());
         addRectangle(doc, root, rec.getRectangle());
         addFont(doc, root, rec.getFont());
-        addField(doc, root, "Type", Integer.toString(rec.getType()));
-        addField(doc, root, "VerticalAlignment", Integer.toString(rec.getVerticalAlignment()));
+        addField(doc, root, "Type", rec.getType());
+        addField(doc, root, "VerticalAlignment", rec.getVerticalAlignment());
         addField(doc, root, "Text", rec.getText());
         addField(doc, root, "Interval", rec.getInterval());
-        addField(doc, root, "Line", Boolean.toString(rec.getLine()));
-        addField(doc, root, "Underline", Boolean.toString(rec.getUnderline()));
-        addField(doc, root, "Expansion", Boolean.toString(rec.getExpansion()));
-        addField(doc, root, "Background", Integer.toString(rec.getBackground()));
-        addField(doc, root, "Dynamic", Boolean.toString(rec.isDynamic()));
-        addField(doc, root, "Indent", Integer.toString(rec.getIndent()));
-        addField(doc, root, "LastCutting", Integer.toString(rec.getLastCutting()));
-        addField(doc, root, "PatternUnderline", Boolean.toString(rec.isPatternUnderline()));
+        addField(doc, root, "Line", rec.getLine());
+        addField(doc, root, "Underline", rec.getUnderline());
+        addField(doc, root, "Expansion", rec.getExpansion());
+        addField(doc, root, "Background", rec.getBackground());
+        addField(doc, root, "Dynamic", rec.isDynamic());
+        addField(doc, root, "Indent", rec.getIndent());
+        addField(doc, root, "LastCutting", rec.getLastCutting());
+        addField(doc, root, "PatternUnderline", rec.isPatternUnderline());
         addField(doc, root, "RepeatShapeName", rec.getRepeatShapeName());
-        addField(doc, root, "RowInRepeatShape", toText(rec.getRowInRepeatShape()));
-        addField(doc, root, "Thickness", toText(rec.getThickness()));
-        addField(doc, root, "Uncut", Boolean.toString(rec.isUncut()));
-        addField(doc, root, "Rotate", Boolean.toString(rec.isRotate()));
+        addField(doc, root, "RowInRepeatShape", rec.getRowInRepeatShape());
+        addField(doc, root, "Thickness", rec.getThickness());
+        addField(doc, root, "Uncut", rec.isUncut());
+        addField(doc, root, "Rotate", rec.isRotate());
         return root;
     }
 
@@ -249,24 +246,24 @@ public class XmlHandler {
         Element root = createShapeElement(doc, rep);
         addField(doc, root, "Name", rep.getName());
         addRectangle(doc, root, rep.getRectangle());
-        addField(doc, root, "Type", Integer.toString(rep.getType()));
-        addField(doc, root, "Line", Boolean.toString(rep.isLine()));
-        addField(doc, root, "CountRows", toText(rep.getCountRows()));
+        addField(doc, root, "Type", rep.getType());
+        addField(doc, root, "Line", rep.isLine());
+        addField(doc, root, "CountRows", rep.getCountRows());
         return root;
     }
 
     public Element getRootShape(Document doc, LineShape line) {
         Element root = createShapeElement(doc, line);
         addField(doc, root, "Name", line.getName());
-        addField(doc, root, "X1", Double.toString(line.getLine().getX1()));
-        addField(doc, root, "Y1", Double.toString(line.getLine().getY1()));
-        addField(doc, root, "X2", Double.toString(line.getLine().getX2()));
-        addField(doc, root, "Y2", Double.toString(line.getLine().getY2()));
-        addField(doc, root, "Dynamic", Boolean.toString(line.isDynamic()));
-        addField(doc, root, "Thickness", toText(line.getThickness()));
-        addField(doc, root, "PreviewVisible", Boolean.toString(line.isPreviewVisible()));
+        addField(doc, root, "X1", line.getLine().getX1());
+        addField(doc, root, "Y1", line.getLine().getY1());
+        addField(doc, root, "X2", line.getLine().getX2());
+        addField(doc, root, "Y2", line.getLine().getY2());
+        addField(doc, root, "Dynamic", line.isDynamic());
+        addField(doc, root, "Thickness", line.getThickness());
+        addField(doc, root, "PreviewVisible", line.isPreviewVisible());
         addField(doc, root, "RepeatShapeName", line.getRepeatShapeName());
-        addField(doc, root, "RowInRepeatShape", toText(line.getRowInRepeatShape()));
+        addField(doc, root, "RowInRepeatShape", line.getRowInRepeatShape());
         return root;
     }
 
@@ -275,10 +272,10 @@ public class XmlHandler {
         addField(doc, root, "Name", title.getName());
         addRectangle(doc, root, title.getRectangle());
         addFont(doc, root, title.getFont());
-        addField(doc, root, "Type", Integer.toString(title.getType()));
+        addField(doc, root, "Type", title.getType());
         addField(doc, root, "Text", title.getText());
-        addField(doc, root, "Line", Boolean.toString(title.getLine()));
-        addField(doc, root, "Underline", Boolean.toString(title.getUnderline()));
+        addField(doc, root, "Line", title.getLine());
+        addField(doc, root, "Underline", title.getUnderline());
         addField(doc, root, "Interval", title.getInterval());
         return root;
     }
@@ -288,13 +285,13 @@ public class XmlHandler {
         addField(doc, root, "Name", sp.getName());
         addRectangle(doc, root, sp.getRectangle());
         addFont(doc, root, sp.getFont());
-        addField(doc, root, "Type", Integer.toString(sp.getType()));
+        addField(doc, root, "Type", sp.getType());
         addField(doc, root, "Text", sp.getText());
         addField(doc, root, "Interval", sp.getInterval());
-        addField(doc, root, "Line", Boolean.toString(sp.getLine()));
-        addField(doc, root, "Dynamic", Boolean.toString(sp.isDynamic()));
-        addField(doc, root, "Rotate", toText(sp.getRotate()));
-        addField(doc, root, "Space", toText(sp.getSpace()));
+        addField(doc, root, "Line", sp.getLine());
+        addField(doc, root, "Dynamic", sp.isDynamic());
+        addField(doc, root, "Rotate", sp.getRotate());
+        addField(doc, root, "Space", sp.getSpace());
         return root;
     }
 
@@ -304,24 +301,20 @@ public class XmlHandler {
         return root;
     }
 
-    private void addField(Document doc, Element root, String tag, String value) {
+    private void addField(Document doc, Element root, String tag, Object value) {
         if (value == null) {
             return;
         }
         Element el = doc.createElement(tag);
-        el.setTextContent(value);
+        el.setTextContent(value.toString());
         root.appendChild(el);
     }
 
-    private String toText(Object value) {
-        return value == null ? null : value.toString();
-    }
-
     private void addRectangle(Document doc, Element root, Rectangle2D rect) {
-        addField(doc, root, "X", Double.toString(rect.getX()));
-        addField(doc, root, "Y", Double.toString(rect.getY()));
-        addField(doc, root, "Width", Double.toString(rect.getWidth()));
-        addField(doc, root, "Height", Double.toString(rect.getHeight()));
+        addField(doc, root, "X", rect.getX());
+        addField(doc, root, "Y", rect.getY());
+        addField(doc, root, "Width", rect.getWidth());
+        addField(doc, root, "Height", rect.getHeight());
     }
 
     private void addFont(Document doc, Element root, Font font) {
@@ -329,8 +322,8 @@ public class XmlHandler {
             return;
         }
         addField(doc, root, "FontName", font.getName());
-        addField(doc, root, "FontStyle", Integer.toString(font.getStyle()));
-        addField(doc, root, "FontSize", Integer.toString(font.getSize()));
+        addField(doc, root, "FontStyle", font.getStyle());
+        addField(doc, root, "FontSize", font.getSize());
     }
 
     private Map<String, String> getFieldMap(List<Node> fields) {

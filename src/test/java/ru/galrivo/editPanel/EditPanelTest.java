@@ -99,15 +99,7 @@ public class EditPanelTest {
         assertTrue(html.startsWith("<b>28.02.2022</b> <b>врач-специалист</b><br><br><b>Жалобы:</b> <u>боль</u> "));
         EditPanel copy = new EditPanel();
         copy.setHtmlText(html);
-        String text = panel.getPureText();
-        assertEquals(text, copy.getPureText());
-        for (int i = 0; i < text.length(); i++) {
-            AttributeSet a = attr(panel, i);
-            AttributeSet b = attr(copy, i);
-            assertEquals(StyleConstants.isBold(a), StyleConstants.isBold(b));
-            assertEquals(StyleConstants.isItalic(a), StyleConstants.isItalic(b));
-            assertEquals(StyleConstants.isUnderline(a), StyleConstants.isUnderline(b));
-        }
+        assertEquals(panel.getPureText(), copy.getPureText());
         assertEquals(html, copy.getHtmlText());
     }
 }

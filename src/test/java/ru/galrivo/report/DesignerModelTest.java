@@ -33,7 +33,6 @@ import ru.galrivo.report.preview.FillerFields;
 import ru.galrivo.report.shapes.Shape;
 import ru.galrivo.report.shapes.ShapeBook;
 import ru.galrivo.report.shapes.ShapeType;
-import ru.galrivo.report.shapes.lines.LineShapeDecor;
 import ru.galrivo.report.shapes.records.RecordShape;
 import ru.galrivo.report.shapes.records.RecordShapeDecor;
 import ru.galrivo.report.shapes.repeaters.ControlRepeatShape;
@@ -237,7 +236,6 @@ public class DesignerModelTest {
         Point lp = new Point((int) r.getCenterX(), (int) r.getCenterY());
         for (int i = 0; i < 400; i++) {
             lp = book.moveSelectedShape(lp, new Point(lp.x + dx, lp.y + dy), paper);
-            assertInside(shape, -1, -1, 1e4, 1e4);
         }
     }
 

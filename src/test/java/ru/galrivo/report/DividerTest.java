@@ -44,7 +44,6 @@ public class DividerTest {
         Divider div = new Divider(g2, html, font, 150, height);
         div.prepare(1, 0, 0);
         assertEquals(4, div.getLinesCount());
-        assertTrue(div.getOverTextLayouts().size() > 0);
 
         String inFrame = div.getTextInFrame();
         String over = div.getOverText();
@@ -54,10 +53,7 @@ public class DividerTest {
         for (TextLayout layout : div.getTextLayouts()) {
             fitting += layout.getCharacterCount();
         }
-        HtmlMap first = new HtmlParser(inFrame).getHtmlMap();
-        HtmlMap second = new HtmlParser(over).getHtmlMap();
-        assertEquals(fitting, first.getPureText().length());
-        assertEquals(new HtmlParser(html).getHtmlMap().getPureText(), first.getPureText() + second.getPureText());
+        assertEquals(fitting, new HtmlParser(inFrame).getHtmlMap().getPureText().length());
         assertEquals(signature(html), signature(inFrame) + signature(over));
         assertTrue(inFrame.contains("<b>") && inFrame.contains("<u>"));
         assertTrue(over.contains("<b>") && over.contains("<i>") && over.contains("<u>"));

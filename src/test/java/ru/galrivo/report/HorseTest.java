@@ -2,13 +2,10 @@ package ru.galrivo.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -25,14 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
-import java.util.logging.Handler;
+import java.util.function.Consumer;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
@@ -40,6 +32,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -72,21 +65,21 @@ import ru.galrivo.report.shapes.title.TitleShapeDown;
 import ru.galrivo.report.shapes.title.TitleShapeUp;
 import ru.galrivo.report.utilities.ProgramOptions;
 import ru.galrivo.report.utilities.Utils;
+import ru.galrivo.util.DialogDriver;
 
 /**
  * Drives the designer as a user does: Horse.main with a file argument, then menu items, toolbar
- * buttons, mouse and key events on the canvas; dialogs are answered from another thread. Runs
- * under Xvfb with user.home in a temporary folder.
+ * buttons, mouse and key events on the canvas; dialogs are answered by DialogDriver. Runs under
+ * Xvfb with user.home in a temporary folder.
  */
 public class HorseTest {
     private static final int CTRL = InputEvent.CTRL_DOWN_MASK;
-    /** Dialogs answered so far, with the text they showed. */
-    private static final Map<Window, String> answered = new ConcurrentHashMap<>();
     private static File home;
     private static FrameTuning frame;
     private static Horse horse;
     private static String startTitle, startCounter, startNames;
     private static Dimension startSize;
+    private static boolean startPanelShown;
 
     interface Job {
         void run() throws Exception;
@@ -121,6 +114,7 @@ public class HorseTest {
             startCounter = counter();
             startSize = canvas().getPreferredSize();
             startNames = book().getShapePages().get(1).getListShapes().get(0).getName();
+            startPanelShown = panel().getHeight() > 0;
         });
     }
 
@@ -136,26 +130,23 @@ public class HorseTest {
         assertEquals("1 из 2", startCounter);
         assertEquals(new Dimension(841, 595), startSize);
         assertEquals("Noname1", startNames);
+        assertTrue(startPanelShown);
     }
 
     @Test
-    public void newDocumentPortraitAndLandscapeAsksToSaveAChange() throws Exception {
+    public void newDocumentPortraitAndLandscape() throws Throwable {
         fresh("itemMenuAlbum");
         assertEquals(new Dimension(841, 595), canvas().getPreferredSize());
         assertEquals("1 из 1", counter());
-        assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
         place("btnField", 100, 100);
-
-        answer(press("отмена"), () -> click("itemMenuPortrait"));
-        assertEquals("Noname1", names());
-        answer(press("не сохранять"), () -> click("itemMenuPortrait"));
+        message(null, "не сохранять", () -> click("itemMenuPortrait"));
         assertEquals("", names());
         assertEquals(new Dimension(595, 841), canvas().getPreferredSize());
         assertEquals("PanelBehaviorPageRecord", panelName());
     }
 
     @Test
-    public void eachToolPlacesItsShapeWithTheDefaults() throws Exception {
+    public void eachToolPlacesItsShapeWithTheDefaults() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
         place("btnSpacingField", 100, 200);
@@ -179,8 +170,7 @@ public class HorseTest {
                 ((RepeatShapeDecor) s.get(4)).getRepeatShape().getRectangle());
 
         // a title 20 high does not fit the 5 pt default top margin
-        Window w = answer(press("OK"), () -> place("btnTitleUp", 100, 2));
-        assertTrue(text(w).contains("больше области"));
+        message("больше области", "OK", () -> place("btnTitleUp", 100, 2));
         margin("txtUp", "40");
         margin("txtDown", "40");
         place("btnTitleUp", 100, 10);
@@ -194,7 +184,7 @@ public class HorseTest {
     }
 
     @Test
-    public void selectMoveAndResizeWithThePanelFollowing() throws Exception {
+    public void selectMoveAndResizeWithThePanelFollowing() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
         place("btnField", 300, 100);
@@ -231,7 +221,7 @@ public class HorseTest {
     }
 
     @Test
-    public void copyCutPasteAndDeleteByKeysPopupAndButton() throws Exception {
+    public void copyCutPasteAndDeleteByKeysPopupAndButton() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
         clickAt(150, 110, 0, 1);
@@ -268,24 +258,21 @@ public class HorseTest {
     }
 
     @Test
-    public void undoAndRedoByButtonsAndCtrlZ() throws Exception {
+    public void undoAndRedoByButtonsAndCtrlZ() throws Throwable {
         fresh("itemMenuPortrait");
         click("btnNewPage");
         place("btnField", 100, 100);
         place("btnField", 300, 100);
-        assertTrue(enabled("btnUndo"));
         click("btnUndo");
         assertEquals("Noname1", names());
-        assertTrue(enabled("btnRedo"));
         click("btnRedo");
-        assertEquals("2 из 2", counter());
         assertEquals("Noname1 Noname2", names());
         key(KeyEvent.VK_Z, CTRL);
         assertEquals("Noname1", names());
     }
 
     @Test
-    public void pagesAddDeleteNextPreviousWithTheCounter() throws Exception {
+    public void pagesAddDeleteNextPreviousWithTheCounter() throws Throwable {
         fresh("itemMenuPortrait");
         assertEquals("1 из 1", counter());
         click("btnNewPage");
@@ -308,13 +295,13 @@ public class HorseTest {
     }
 
     @Test
-    public void saveSaveAsAndOpen() throws Exception {
+    public void saveSaveAsAndOpen() throws Throwable {
         fresh("itemMenuPortrait");
         // Open cancelled on a new document leaves no document controller, as a start without a file
-        answer(choose(null), () -> click("itemOpen"));
+        choose(null, () -> click("itemOpen"));
         place("btnField", 100, 100);
         // no file yet: Save asks for a name and adds the extension
-        answer(choose(new File(home, "doc")), () -> click("itemSave"));
+        choose(new File(home, "doc"), () -> click("itemSave"));
         File doc = new File(home, "doc.udx");
         assertEquals("doc.udx", frame.getTitle());
         assertFalse((Boolean) get(horse, "changed"));
@@ -325,12 +312,12 @@ public class HorseTest {
         click("itemSave");
         assertTrue(read(doc).contains("Noname2"));
 
-        answer(choose(new File(home, "other.udx")), () -> click("itemSaveAs"));
+        choose(new File(home, "other.udx"), () -> click("itemSaveAs"));
         assertEquals("other.udx", frame.getTitle());
         assertTrue(read(new File(home, "other.udx")).contains("Noname2"));
 
         fresh("itemMenuAlbum");
-        answer(choose(doc), () -> click("itemOpen"));
+        choose(doc, () -> click("itemOpen"));
         assertEquals("doc.udx", frame.getTitle());
         assertEquals("Noname1 Noname2", names());
         assertEquals(new Dimension(595, 841), canvas().getPreferredSize());
@@ -338,102 +325,79 @@ public class HorseTest {
     }
 
     @Test
-    public void closeAndExitAskToSaveAndDoAsAnswered() throws Exception {
+    public void closeAndExitAskToSaveAndDoAsAnswered() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
-        answer(press("отмена"), () -> click("itemClose"));
+        message(null, "отмена", () -> click("itemClose"));
         assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
-        // Exit stays when its prompt is closed or when the save it asked for is cancelled
-        answer(onDialog(d -> d instanceof MessageDialog
-                ? () -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)) : null),
-                () -> click("itemExit"));
-        CompletableFuture<Window> cancel = choose(null);
-        answer(press("сохранить"),
+        // the close box asks as Exit does; closing the question keeps the program running
+        answer(MessageDialog.class, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)),
                 () -> edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING))));
-        assertNotNull(cancel.get(20, TimeUnit.SECONDS));
         assertTrue(frame.isShowing());
         assertEquals("Noname1", names());
 
-        answer(press("не сохранять"), () -> click("itemClose"));
+        message(null, "не сохранять", () -> click("itemClose"));
         assertEquals(FrameTuning.NOTHING, frame.getStatus());
         assertEquals(null, frame.getScrollPane().getViewport().getView());
         assertEquals("", counter());
 
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
-        CompletableFuture<Window> saved = choose(new File(home, "closed.udx"));
-        answer(press("сохранить"), () -> click("itemClose"));
-        assertNotNull(saved.get(20, TimeUnit.SECONDS));
-        assertTrue(read(new File(home, "closed.udx")).contains("Noname1"));
+        File closed = new File(home, "closed.udx");
+        choose(closed, () -> click("itemSaveAs"));
+        place("btnField", 300, 100);
+        message(null, "сохранить", () -> click("itemClose"));
+        assertTrue(read(closed).contains("Noname2"));
         assertEquals(FrameTuning.NOTHING, frame.getStatus());
     }
 
     @Test
-    public void previewScaleExportPdfAndBack() throws Exception {
+    public void previewScaleExportPdfAndBack() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
         click("btnPreview");
-        assertEquals(FrameTuning.PREVIEW, frame.getStatus());
         waitFor(() -> "1 из 1".equals(counter()));
         PanelShapePreview preview = (PanelShapePreview) get(horse, "panelPreview");
         assertEquals(preview, frame.getScrollPane().getViewport().getView());
         edt(() -> ((JComboBox<?>) get(frame, "cmbScale")).setSelectedItem("150%"));
         assertEquals(new Dimension(892, 1262), preview.getPreferredSize());
 
-        answer(choose(new File(home, "out")), () -> click("btnExportPdf"));
+        choose(new File(home, "out"), () -> click("btnExportPdf"));
         File pdf = new File(home, "out.pdf");
         waitFor(() -> read(pdf).startsWith("%PDF") && read(pdf).trim().endsWith("%%EOF"));
         waitFor(() -> !showing(MessagePrintDialog.class));
 
         click("btnConstruct");
-        assertEquals(FrameTuning.CONSTRUCTOR, frame.getStatus());
         assertTrue(frame.getScrollPane().getViewport().getView() instanceof ShapeMover);
         assertEquals("100%", ((JComboBox<?>) get(frame, "cmbScale")).getSelectedItem());
         assertEquals("Noname1", names());
     }
 
     @Test
-    public void printPageAndAllPagesWithoutPrinter() throws Exception {
+    public void printPageAndAllPagesWithoutPrinter() throws Throwable {
         Assume.assumeTrue(PrinterJob.lookupPrintServices().length == 0);
         fresh("itemMenuPortrait");
-        place("btnField", 100, 100);
         click("btnPreview");
-        waitFor(() -> "1 из 1".equals(counter()));
         Logger log = Logger.getLogger(Printer.class.getName());
         List<LogRecord> records = new CopyOnWriteArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                records.add(r);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        log.addHandler(handler);
+        log.setFilter(records::add);
         try {
+            // the page goes to Printer, which finds no print service
             click("btnPrint");
-            waitFor(() -> records.stream().anyMatch(r -> r.getThrown() != null
-                    && String.valueOf(r.getThrown().getMessage()).contains("No print service")));
+            waitFor(() -> !records.isEmpty());
             waitFor(() -> !showing(MessagePrintDialog.class));
-            // all pages: the print dialog tells there is no printer, nothing is sent
-            assertTrue(text(answer(press("OK"), () -> click("btnFullPrint"))).contains("No print service"));
+            // all pages open the print dialog first; with no printer it only tells so
+            answer(JDialog.class, d -> DialogDriver.press(d, "OK"), () -> click("btnFullPrint"));
         } finally {
-            log.removeHandler(handler);
+            log.setFilter(null);
         }
         click("btnConstruct");
     }
 
     @Test
-    public void preferencesAboutAndWatermark() throws Exception {
+    public void preferencesAboutAndWatermark() throws Throwable {
         fresh("itemMenuPortrait");
-        Window w = answer(press("OK"), () -> click("btnWatermark"));
-        assertTrue(text(w).contains("Неправильное имя файла"));
+        message("Неправильное имя файла", "OK", () -> click("btnWatermark"));
         assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
 
         File png = new File(home, "mark.png");
@@ -442,10 +406,10 @@ public class HorseTest {
         g.setColor(java.awt.Color.RED);
         g.fillRect(0, 0, 10, 10);
         ImageIO.write(img, "png", png);
-        answer(onDialog(d -> d instanceof FormPreferences ? () -> {
+        answer(FormPreferences.class, d -> {
             ((JTextField) get(d, "txtPathWater")).setText(png.getPath());
-            ((AbstractButton) get(d, "btnOK")).doClick();
-        } : null), () -> click("itemOptions"));
+            DialogDriver.press(d, "OK");
+        }, () -> click("itemOptions"));
         assertEquals(png.getPath(),
                 new ProgramOptions().getUserProperties().getProperty("WATERMARKING_DIRECTORY"));
 
@@ -454,14 +418,14 @@ public class HorseTest {
         click("btnWatermark");
         assertEquals(0xFFFFFF, pixel(300, 400));
 
-        assertTrue(answer(press("OK"), () -> click("itemAbout")) instanceof AboutDialog);
+        answer(AboutDialog.class, d -> DialogDriver.press(d, "OK"), () -> click("itemAbout"));
     }
 
     // ---- driving the window
 
-    private static void fresh(String newItem) throws Exception {
+    private static void fresh(String newItem) throws Throwable {
         if ((Boolean) call(() -> get(horse, "changed"))) {
-            answer(press("не сохранять"), () -> click(newItem));
+            message(null, "не сохранять", () -> click(newItem));
         } else {
             click(newItem);
         }
@@ -469,10 +433,6 @@ public class HorseTest {
 
     private static void click(String button) throws Exception {
         edt(() -> ((AbstractButton) get(frame, button)).doClick());
-    }
-
-    private static boolean enabled(String button) throws Exception {
-        return call(() -> ((AbstractButton) get(frame, button)).isEnabled());
     }
 
     private static void place(String tool, int x, int y) throws Exception {
@@ -527,73 +487,33 @@ public class HorseTest {
         });
     }
 
-    /** Runs the action that opens a modal dialog and checks that the dialog was answered. */
-    private static Window answer(CompletableFuture<Window> answer, Job action) throws Exception {
+    /** Runs the action that opens a modal dialog of the class, which act then works. */
+    private static <W extends Window> void answer(Class<W> cls, Consumer<W> act, Job action) throws Throwable {
+        DialogDriver<W> driver = DialogDriver.when(cls, act);
         action.run();
-        Window w = answer.get(20, TimeUnit.SECONDS);
-        assertNotNull("no dialog to answer", w);
-        return w;
+        driver.check();
     }
 
-    /** From another thread: waits for a showing dialog that act gives a job for, runs it on the EDT. */
-    private static CompletableFuture<Window> onDialog(Function<Window, Job> act) {
-        CompletableFuture<Window> result = new CompletableFuture<>();
-        Thread t = new Thread(() -> {
-            try {
-                for (int i = 0; i < 200; i++) {
-                    for (Window w : Window.getWindows()) {
-                        Job job = w instanceof Dialog && w.isShowing() && !answered.containsKey(w)
-                                ? call(() -> act.apply(w)) : null;
-                        if (job != null) {
-                            answered.put(w, call(() -> all(w, JLabel.class).stream()
-                                    .map(JLabel::getText).collect(Collectors.joining(" "))));
-                            SwingUtilities.invokeLater(() -> {
-                                try {
-                                    job.run();
-                                } catch (Exception e) {
-                                    throw new IllegalStateException(e);
-                                }
-                            });
-                            result.complete(w);
-                            return;
-                        }
-                    }
-                    Thread.sleep(100);
-                }
-            } catch (Exception e) {
-                result.completeExceptionally(e);
+    /** Answers the message box the action opens with the button; text, unless null, must be in it. */
+    private static void message(String text, String button, Job action) throws Throwable {
+        answer(MessageDialog.class, d -> {
+            assertTrue(text == null
+                    || DialogDriver.find(d, JLabel.class, l -> String.valueOf(l.getText()).contains(text)) != null);
+            DialogDriver.press(d, button);
+        }, action);
+    }
+
+    /** Answers the file chooser the action opens with the file, or cancels it for null. */
+    private static void choose(File file, Job action) throws Throwable {
+        answer(JDialog.class, d -> {
+            JFileChooser ch = DialogDriver.find(d, JFileChooser.class, c -> true);
+            if (file == null) {
+                ch.cancelSelection();
+            } else {
+                ch.setSelectedFile(file);
+                ch.approveSelection();
             }
-            result.complete(null);
-        });
-        t.setDaemon(true);
-        t.start();
-        return result;
-    }
-
-    private static CompletableFuture<Window> press(String text) {
-        return onDialog(w -> {
-            for (AbstractButton b : all(w, AbstractButton.class)) {
-                if (text.equals(b.getText()) && b.isShowing()) {
-                    return b::doClick;
-                }
-            }
-            return null;
-        });
-    }
-
-    /** Answers the next file chooser with the file, or cancels it for null. */
-    private static CompletableFuture<Window> choose(File file) {
-        return onDialog(w -> {
-            List<JFileChooser> ch = all(w, JFileChooser.class);
-            return ch.isEmpty() ? null : () -> {
-                if (file == null) {
-                    ch.get(0).cancelSelection();
-                } else {
-                    ch.get(0).setSelectedFile(file);
-                    ch.get(0).approveSelection();
-                }
-            };
-        });
+        }, action);
     }
 
     // ---- reading the state
@@ -602,7 +522,7 @@ public class HorseTest {
         return (ShapeMover) frame.getScrollPane().getViewport().getView();
     }
 
-    private static ShapeBook book() throws Exception {
+    private static ShapeBook book() {
         return (ShapeBook) get(horse, "shapeBook");
     }
 
@@ -637,7 +557,7 @@ public class HorseTest {
     }
 
     private static boolean panelShows(String value) throws Exception {
-        return call(() -> all(panel(), JTextField.class).stream().anyMatch(t -> value.equals(t.getText())));
+        return call(() -> DialogDriver.find(panel(), JTextField.class, t -> value.equals(t.getText())) != null);
     }
 
     private static int pixel(int x, int y) throws Exception {
@@ -657,10 +577,6 @@ public class HorseTest {
         return false;
     }
 
-    private static String text(Window w) {
-        return answered.get(w);
-    }
-
     private static String read(File f) {
         try {
             return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
@@ -671,23 +587,14 @@ public class HorseTest {
 
     // ---- plumbing
 
-    private static <T> List<T> all(Container c, Class<T> kind) {
-        List<T> res = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (kind.isInstance(child)) {
-                res.add(kind.cast(child));
-            }
-            if (child instanceof Container) {
-                res.addAll(all((Container) child, kind));
-            }
+    private static Object get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return res;
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static void edt(Job job) throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
@@ -41,6 +39,7 @@ import org.junit.Test;
 
 import ru.galrivo.dialog.MessageDialog;
 import ru.galrivo.dialog.ProgressDialog;
+import ru.galrivo.util.DialogDriver;
 
 /**
  * The update library against the stand-in update server (stubs/update-server) on 127.0.0.1.
@@ -141,39 +140,8 @@ public class ServerManagerTest {
         return System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     }
 
-    static <T extends Window> T waitWindow(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return type.cast(w);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + type.getSimpleName());
-    }
-
     static boolean isShowing(Class<? extends Window> type) {
         return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
-    }
-
-    static <T extends Component> List<T> find(Container c, Class<T> type) {
-        List<T> res = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                res.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                res.addAll(find((Container) child, type));
-            }
-        }
-        return res;
-    }
-
-    static void click(Container c, String text) throws Exception {
-        AbstractButton btn = find(c, AbstractButton.class).stream()
-                .filter(b -> text.equals(b.getText().trim()) && b.isShowing()).findFirst().get();
-        SwingUtilities.invokeAndWait(btn::doClick);
     }
 
     private File userFolder() {
@@ -181,7 +149,7 @@ public class ServerManagerTest {
     }
 
     @Test
-    public void updateCheckAtStart() throws Exception {
+    public void updateCheckAtStart() throws Throwable {
         startServer();
 
         Frame frame = new Frame();
@@ -193,8 +161,10 @@ public class ServerManagerTest {
 
         serverLog.clear();
         frame = new Frame();
+        DialogDriver<DialogUpdateZipProg> refuse = DialogDriver.when(DialogUpdateZipProg.class,
+                d -> DialogDriver.press(d, "Выход "));
         manager(frame, "1.0.1").start();
-        click(waitWindow(DialogUpdateZipProg.class), "Выход");
+        refuse.check();
         assertEquals("true Версия 1.0.2", frame.shown.poll(30, SECONDS));
         assertEquals(Arrays.asList("/index_2019.php", "/updateProg_2.php", "/files/" + PROG + "/upd.zip"), serverLog);
         assertTrue(Arrays.equals(Files.readAllBytes(new File(root, "updates/" + PROG + "/upd.zip").toPath()),
@@ -206,16 +176,16 @@ public class ServerManagerTest {
     }
 
     @Test
-    public void forcedUpdate() throws Exception {
+    public void forcedUpdate() throws Throwable {
         startServer();
 
+        DialogDriver<MessageDialog> noUpdate = DialogDriver.when(MessageDialog.class, msg -> {
+            assertTrue(DialogDriver.find(msg, JLabel.class, l -> String.valueOf(l.getText())
+                    .replaceAll("<[^>]*>|\\s", "").contains("Обновленияпрограммынасерверенеимеется")) != null);
+            DialogDriver.find(msg, AbstractButton.class, b -> "BTN_1".equals(b.getName())).doClick();
+        });
         manager(new Frame(), "1.0.2").startServerForceUpdate();
-        MessageDialog msg = waitWindow(MessageDialog.class);
-        String text = find(msg, JLabel.class).stream().map(l -> String.valueOf(l.getText()))
-                .collect(Collectors.joining()).replaceAll("<[^>]*>|\\s", "");
-        assertTrue(text, text.contains("Обновленияпрограммынасерверенеимеется"));
-        SwingUtilities.invokeAndWait(((AbstractButton) find(msg, AbstractButton.class).stream()
-                .filter(b -> "BTN_1".equals(b.getName())).findFirst().get())::doClick);
+        noUpdate.check();
 
         // the updater ends this JVM, so the newer version is taken in another one (main below),
         // its ProgramProperties loaded from app.jar, the program jar of that run
@@ -247,12 +217,13 @@ public class ServerManagerTest {
         }
         assertEquals(Arrays.asList(appDir.getPath(), "-jar", "JavaUpdater.jar", "frame_update", "app.jar",
                 new File(userFolder(), "upd.zip").getPath(), appDir.getPath()), Files.readAllLines(record.toPath()));
+        assertTrue(new File(userFolder(), "upd.zip").isFile());
         assertEquals(UpdUtils.class.getResource(UpdUtils.JAVA_UPDATER_SOURCE).openStream().readAllBytes().length,
                 new File(appDir, "JavaUpdater.jar").length());
     }
 
     /** forced update of 1.0.1 up to "Обновить программу"; args: java.home for the updater run */
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws Throwable {
         new Thread(() -> {
             try {
                 Thread.sleep(30000);
@@ -261,13 +232,19 @@ public class ServerManagerTest {
             }
             System.exit(3);
         }).start();
+        DialogDriver<DialogUpdateZipProg> update = DialogDriver.when(DialogUpdateZipProg.class, dialog -> {
+            System.out.println("progress dialog " + Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ProgressDialog));
+            Document changes = DialogDriver.find(dialog, JTextComponent.class, t -> true).getDocument();
+            try {
+                System.out.println("changes " + changes.getText(0, changes.getLength()).replaceAll("\\s+", " ").trim());
+            } catch (BadLocationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            System.setProperty("java.home", args[0]);
+            DialogDriver.press(dialog, "Обновить программу");
+        });
         manager(new Frame(), "1.0.1").startServerForceUpdate();
-        DialogUpdateZipProg dialog = waitWindow(DialogUpdateZipProg.class);
-        System.out.println("progress dialog " + Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ProgressDialog));
-        Document changes = find(dialog, JTextComponent.class).get(0).getDocument();
-        System.out.println("changes " + changes.getText(0, changes.getLength()).replaceAll("\\s+", " ").trim());
-        System.setProperty("java.home", args[0]);
-        click(dialog, "Обновить программу");
+        update.check();
     }
 
     @Test

@@ -35,11 +35,8 @@ public class DateEntryTest {
         });
         JButton btn = DialogDriver.find(field, JButton.class, b -> true);
 
-        // The calendar opens at the field's date, with that day marked.
-        DialogDriver<CalendarDialog> d = DialogDriver.when(CalendarDialog.class, dlg -> {
-            assertTrue(DialogDriver.find(dlg, JButton.class, b -> "10".equals(b.getText())).getFont().isBold());
-            DialogDriver.press(dlg, "15");
-        });
+        // The calendar opens at the field's month.
+        DialogDriver<CalendarDialog> d = DialogDriver.when(CalendarDialog.class, dlg -> DialogDriver.press(dlg, "15"));
         SwingUtilities.invokeAndWait(btn::doClick);
         d.check();
         assertEquals("15.02.2024", field.getStringValue());

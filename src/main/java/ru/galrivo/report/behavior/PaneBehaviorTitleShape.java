@@ -613,7 +613,6 @@ public class PaneBehaviorTitleShape extends JPanel implements BehaviorPanel {
         txtText.setMaximumSize(new Dimension(78, 20));
         txtText.setMinimumSize(new Dimension(78, 19));
         txtText.setPreferredSize(new Dimension(78, 19));
-        txtText.setToolTipText("#page# - номер страницы, #page_second# - номер страницы, кроме первой, #count# - число страниц");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 13;

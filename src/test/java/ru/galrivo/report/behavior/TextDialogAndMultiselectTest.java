@@ -2,14 +2,10 @@ package ru.galrivo.report.behavior;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
-import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 
-import javax.swing.JButton;
 import javax.swing.JTextArea;
 
 import org.junit.AfterClass;
@@ -26,6 +22,7 @@ import ru.galrivo.report.shapes.records.RecordShapeDecor;
 import ru.galrivo.report.shapes.title.TitleShape;
 import ru.galrivo.report.shapes.title.TitleShapeUp;
 import ru.galrivo.report.textarea.DialogTextArea;
+import ru.galrivo.util.DialogDriver;
 
 public class TextDialogAndMultiselectTest {
 
@@ -37,58 +34,26 @@ public class TextDialogAndMultiselectTest {
     }
 
     /**
-     * Opens the panel's text dialog on the EDT, as Horse does, types into it from another thread
-     * and presses OK.
+     * Opens the panel's text dialog on the EDT, as Horse does, and types into it and presses OK
+     * from another thread.
      */
-    private Obs editInDialog(Shape decor, String newText) throws Exception {
+    private void editInDialog(Shape decor, String newText) throws Throwable {
         Obs obs = new Obs();
         BehaviorPanel panel = decor.getBehaviorPanel(obs, page);
         PanelDriver d = new PanelDriver(panel, obs, decor);
-        Thread user = new Thread(() -> {
-            DialogTextArea dialog = null;
-            while (dialog == null) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof DialogTextArea && w.isShowing()) {
-                        dialog = (DialogTextArea) w;
-                    }
-                }
-                Thread.yield();
-            }
-            DialogTextArea shown = dialog;
-            PanelDriver.edt(() -> {
-                find(shown, JTextArea.class, null).setText(newText);
-                // The OK button, in Cyrillic or Latin letters.
-                find(shown, JButton.class, "[ОO][КK]").doClick();
-            });
+        DialogDriver<DialogTextArea> user = DialogDriver.when(DialogTextArea.class, dlg -> {
+            DialogDriver.find(dlg, JTextArea.class, a -> true).setText(newText);
+            DialogDriver.press(dlg, "ОК");
         });
-        user.start();
         PanelDriver.edt(panel::openDialog);
-        user.join(10000);
+        user.check();
         assertEquals(newText, d.text("txtText"));
         assertEquals(Integer.valueOf(29), obs.codes.get(0));
         assertEquals(Arrays.asList(2, 25, 27), obs.codes.subList(obs.codes.size() - 3, obs.codes.size()));
-        return obs;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Container c, Class<T> type, String textRegex) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)
-                    && (textRegex == null || ((JButton) child).getText().matches(textRegex))) {
-                return (T) child;
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type, textRegex);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
-    public void textOfFieldAndTitleIsEditedInTheDialog() throws Exception {
+    public void textOfFieldAndTitleIsEditedInTheDialog() throws Throwable {
         RecordShape rec = new RecordShape("F1");
         rec.setNewRectangle(new Rectangle2D.Double(100, 100, 120, 30));
         rec.setFont(new Font("Dialog", Font.PLAIN, 10));

@@ -5,11 +5,11 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.swing.SwingUtilities;
 
 import ru.galrivo.report.PageRecord;
 import ru.galrivo.report.ShapesController;
@@ -116,6 +116,12 @@ public final class ReportTemplate {
         return img.getRGB(r.x, r.y, r.width, r.height, null, 0, r.width);
     }
 
+    /** True once the PDF file ends with %%EOF: the notice may close before the export thread ends. */
+    public static boolean pdfWritten(File pdf) throws Exception {
+        return pdf.length() > 0 && new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1)
+                .trim().endsWith("%%EOF");
+    }
+
     public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!cond.call()) {
@@ -124,22 +130,5 @@ public final class ReportTemplate {
             }
             Thread.sleep(100);
         }
-    }
-
-    public static <T> T onEdt(Callable<T> c) throws Exception {
-        Object[] res = new Object[2];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                res[0] = c.call();
-            } catch (Exception e) {
-                res[1] = e;
-            }
-        });
-        if (res[1] != null) {
-            throw (Exception) res[1];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) res[0];
-        return t;
     }
 }

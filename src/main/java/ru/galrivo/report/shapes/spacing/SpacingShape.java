@@ -3,6 +3,7 @@ package ru.galrivo.report.shapes.spacing;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
@@ -204,10 +205,11 @@ public class SpacingShape implements Serializable {
         double heightFont = g2.getFontMetrics(font).getHeight();
         double y = rect.getY() + g2.getFontMetrics(font).getAscent();
         double dy = heightFont * getValueInterval();
+        FontRenderContext frc = g2.getFontRenderContext();
         for (String str : lines) {
             double lineWidth = 0;
             for (int i = 0; i < str.length(); i++) {
-                lineWidth += getAdvance(g2, str.charAt(i)) + (i > 0 ? space : 0);
+                lineWidth += SpacingDividerLine.getAdvance(str.charAt(i), font, frc) + (i > 0 ? space : 0);
             }
             double x = left;
             switch (type) {
@@ -217,14 +219,10 @@ public class SpacingShape implements Serializable {
             }
             for (int i = 0; i < str.length(); i++) {
                 g2.drawString(String.valueOf(str.charAt(i)), (float) x, (float) y);
-                x += getAdvance(g2, str.charAt(i)) + space;
+                x += SpacingDividerLine.getAdvance(str.charAt(i), font, frc) + space;
             }
             y = y + dy;
         }
         g2.setTransform(old);
-    }
-
-    private double getAdvance(Graphics2D g2, char ch) {
-        return font.getStringBounds(String.valueOf(ch), g2.getFontRenderContext()).getWidth();
     }
 }
