@@ -89,7 +89,7 @@ public class Divider {
             // The added newline counts in position as one char per paragraph break; after the last
             // paragraph it can push indexOverPosition past text.length(), which the getters clamp.
             paragraph = paragraph + "\n";
-            FontRenderContext frc = g2.getFontRenderContext();
+            FontRenderContext frc = new FontRenderContext(null, true, true);
             AttributedString textAS = new AttributedString(paragraph);
             textAS.addAttribute(TextAttribute.FONT, font);
             AttributedCharacterIterator textIterator = textAS.getIterator();
@@ -124,7 +124,7 @@ public class Divider {
     }
 
     private void prepareHtml() {
-        FontRenderContext frc = g2.getFontRenderContext();
+        FontRenderContext frc = new FontRenderContext(null, true, true);
         double fontHeight = g2.getFontMetrics(font).getHeight() * interval;
         int index = 1;
         int position = 0;

@@ -67,7 +67,7 @@ public class Divider1 {
             // The added newline counts in position; after the last paragraph it can push
             // indexOverPosition past text.length(), which the getters clamp.
             paragraph = paragraph + "\n";
-            FontRenderContext frc = g2.getFontRenderContext();
+            FontRenderContext frc = new FontRenderContext(null, true, true);
             AttributedString textAS = new AttributedString(paragraph);
             textAS.addAttribute(TextAttribute.FONT, font);
             AttributedCharacterIterator textIterator = textAS.getIterator();

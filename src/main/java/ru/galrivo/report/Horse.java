@@ -629,7 +629,8 @@ public class Horse {
     }
 
     /**
-     * The page number is kept across the restore so the user stays on the same page.
+     * The page count comes from the restored controller. The page number is kept across the
+     * restore, within that count, so the user stays on the same page.
      */
     public void undo() {
         if (undoManager.isCanUndo()) {
@@ -642,7 +643,8 @@ public class Horse {
             panelConstruct.repaint();
             changed = true;
 
-            portData.setNumberPage(number);
+            portData.setCountPages(shapeContr.getPageCount());
+            portData.setNumberPage(Math.min(number, portData.getCountPages() - 1));
             changeNumberPage();
         }
         frame.setEnabledUndo(undoManager.isCanUndo());
@@ -659,6 +661,8 @@ public class Horse {
             panelConstruct.setShapeBook(shapeBook);
             panelConstruct.repaint();
             changed = true;
+            portData.setCountPages(shapeContr.getPageCount());
+            portData.setNumberPage(Math.min(portData.getNumberPage(), portData.getCountPages() - 1));
             changeNumberPage();
         }
         frame.setEnabledUndo(undoManager.isCanUndo());

@@ -169,6 +169,18 @@ public class ShapeMover extends JPanel {
 		setComponentPopupMenu(pm);
 	}
 
+	/**
+	 * The popup opens on the press that triggers it, and that press may not reach mousePressed,
+	 * so the point where the menu opens is stored here for the popup's Insert.
+	 */
+	@Override
+	public Point getPopupLocation(MouseEvent ev) {
+		if (ev != null) {
+			currentCursorPoint = ev.getPoint();
+		}
+		return null;
+	}
+
 	public void setStatus(ShapeType newStatus) {
 		status = newStatus;
 	}
@@ -701,7 +713,7 @@ public class ShapeMover extends JPanel {
 			if (name.equals("COPY")) {
 				copy();
 			} else if (name.equals("INSERT")) {
-				// Unlike insert(), this passes the press position as the paste point.
+				// Unlike insert(), this passes the point where the popup opened as the paste point.
 				shapeBook.insertShapes(clipboard, paper, currentCursorPoint);
 				observer.action(SAVE_STATUS);
 				repaint();

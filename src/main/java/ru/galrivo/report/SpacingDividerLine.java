@@ -32,7 +32,7 @@ public class SpacingDividerLine {
         text = overText;
         lines.clear();
         FontMetrics fm = g2.getFontMetrics(font);
-        FontRenderContext frc = g2.getFontRenderContext();
+        FontRenderContext frc = new FontRenderContext(null, true, true);
         int end = 0;
         int begin = 0;
         while (begin < text.length()) {

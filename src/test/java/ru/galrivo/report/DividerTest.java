@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.font.TextLayout;
 import java.awt.image.BufferedImage;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -57,5 +59,34 @@ public class DividerTest {
         assertEquals(signature(html), signature(inFrame) + signature(over));
         assertTrue(inFrame.contains("<b>") && inFrame.contains("<u>"));
         assertTrue(over.contains("<b>") && over.contains("<i>") && over.contains("<u>"));
+    }
+
+    /** The screen measures text without fractional metrics, the PDF graphics with them. */
+    @Test
+    public void screenAndPaperBreakAtTheSamePlaces() {
+        Graphics2D screen = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+        Graphics2D paper = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+        paper.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        Font font = new Font("Dialog", Font.PLAIN, 10);
+        String[] words = "жалобы на боль в эпигастрии изжогу тяжесть после еды Замечание".split(" ");
+        Random random = new Random(1);
+        for (int t = 0; t < 20; t++) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 60; i++) {
+                sb.append(words[random.nextInt(words.length)]).append(' ');
+            }
+            for (String text : new String[]{sb.toString(), "<html>" + sb + "</html>"}) {
+                Divider onScreen = new Divider(screen, text, font, 445, 40);
+                onScreen.prepare(1, 0, 0);
+                Divider onPaper = new Divider(paper, text, font, 445, 40);
+                onPaper.prepare(1, 0, 0);
+                assertEquals(onScreen.getOverText(), onPaper.getOverText());
+            }
+            SpacingDividerLine onScreen = new SpacingDividerLine(sb.toString());
+            onScreen.getDivideLine(screen, 445, 40, font, 1, 3);
+            SpacingDividerLine onPaper = new SpacingDividerLine(sb.toString());
+            onPaper.getDivideLine(paper, 445, 40, font, 1, 3);
+            assertEquals(onScreen.getOverText(), onPaper.getOverText());
+        }
     }
 }

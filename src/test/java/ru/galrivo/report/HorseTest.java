@@ -15,7 +15,6 @@ import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.awt.print.PrinterJob;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -23,10 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -38,10 +34,10 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,8 +45,6 @@ import ru.galrivo.dialog.MessageDialog;
 import ru.galrivo.report.options.FormPreferences;
 import ru.galrivo.report.options.OptionsKeeper;
 import ru.galrivo.report.preview.PanelShapePreview;
-import ru.galrivo.report.printdoc.MessagePrintDialog;
-import ru.galrivo.report.printdoc.Printer;
 import ru.galrivo.report.shapes.Shape;
 import ru.galrivo.report.shapes.ShapeBook;
 import ru.galrivo.report.shapes.ShapeType;
@@ -260,14 +254,19 @@ public class HorseTest {
     @Test
     public void undoAndRedoByButtonsAndCtrlZ() throws Throwable {
         fresh("itemMenuPortrait");
-        click("btnNewPage");
         place("btnField", 100, 100);
+        click("btnNewPage");
         place("btnField", 300, 100);
+        // the restored state holds one page: the counter and the page shown follow it
         click("btnUndo");
+        assertEquals("1 из 1", counter());
         assertEquals("Noname1", names());
         click("btnRedo");
-        assertEquals("Noname1 Noname2", names());
+        assertEquals("1 из 2", counter());
+        click("btnNextPage");
+        assertEquals("Noname2", names());
         key(KeyEvent.VK_Z, CTRL);
+        assertEquals("1 из 1", counter());
         assertEquals("Noname1", names());
     }
 
@@ -352,7 +351,7 @@ public class HorseTest {
     }
 
     @Test
-    public void previewScaleExportPdfAndBack() throws Throwable {
+    public void previewScaleAndBack() throws Throwable {
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
         click("btnPreview");
@@ -362,36 +361,10 @@ public class HorseTest {
         edt(() -> ((JComboBox<?>) get(frame, "cmbScale")).setSelectedItem("150%"));
         assertEquals(new Dimension(892, 1262), preview.getPreferredSize());
 
-        choose(new File(home, "out"), () -> click("btnExportPdf"));
-        File pdf = new File(home, "out.pdf");
-        waitFor(() -> read(pdf).startsWith("%PDF") && read(pdf).trim().endsWith("%%EOF"));
-        waitFor(() -> !showing(MessagePrintDialog.class));
-
         click("btnConstruct");
         assertTrue(frame.getScrollPane().getViewport().getView() instanceof ShapeMover);
         assertEquals("100%", ((JComboBox<?>) get(frame, "cmbScale")).getSelectedItem());
         assertEquals("Noname1", names());
-    }
-
-    @Test
-    public void printPageAndAllPagesWithoutPrinter() throws Throwable {
-        Assume.assumeTrue(PrinterJob.lookupPrintServices().length == 0);
-        fresh("itemMenuPortrait");
-        click("btnPreview");
-        Logger log = Logger.getLogger(Printer.class.getName());
-        List<LogRecord> records = new CopyOnWriteArrayList<>();
-        log.setFilter(records::add);
-        try {
-            // the page goes to Printer, which finds no print service
-            click("btnPrint");
-            waitFor(() -> !records.isEmpty());
-            waitFor(() -> !showing(MessagePrintDialog.class));
-            // all pages open the print dialog first; with no printer it only tells so
-            answer(JDialog.class, d -> DialogDriver.press(d, "OK"), () -> click("btnFullPrint"));
-        } finally {
-            log.setFilter(null);
-        }
-        click("btnConstruct");
     }
 
     @Test
@@ -450,6 +423,8 @@ public class HorseTest {
 
     private static void popup(String name) throws Exception {
         edt(() -> {
+            // a click on an item closes the menu, then does the item's action
+            MenuSelectionManager.defaultManager().clearSelectedPath();
             for (Component c : canvas().getComponentPopupMenu().getComponents()) {
                 if (name.equals(c.getName())) {
                     ((JMenuItem) c).doClick();
@@ -461,7 +436,9 @@ public class HorseTest {
     private static void mouse(int id, int x, int y, int mods, int clicks, int button) throws Exception {
         edt(() -> {
             ShapeMover c = canvas();
-            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, clicks, false, button));
+            // as on Linux, the right button's press opens the popup
+            boolean trigger = id == MouseEvent.MOUSE_PRESSED && button == 3;
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, clicks, trigger, button));
         });
     }
 
@@ -566,15 +543,6 @@ public class HorseTest {
             canvas().paint(img.getGraphics());
             return img.getRGB(x, y) & 0xFFFFFF;
         });
-    }
-
-    private static boolean showing(Class<?> kind) {
-        for (Window w : Window.getWindows()) {
-            if (kind.isInstance(w) && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String read(File f) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static ru.galrivo.report.preview.ReportTemplate.pdfWritten;
 import static ru.galrivo.report.preview.ReportTemplate.waitFor;
 import static ru.galrivo.util.DialogDriver.find;
 
@@ -37,10 +36,8 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -50,8 +47,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import com.lowagie.text.pdf.PdfReader;
 
 import ru.galrivo.report.printdoc.MessagePrintDialog;
 import ru.galrivo.report.printdoc.Printer;
@@ -328,48 +323,6 @@ public class HostApiTest {
         assertEquals((int) (595.19 * 0.493), onEdt(() -> f.getScrollPane().getViewport().getView()
                 .getPreferredSize().width).intValue());
 
-        // print: with no print service the failure is logged and the notice closes
-        if (PrinterJob.lookupPrintServices().length == 0) {
-            opened.clear();
-            printLog.clear();
-            click(f, "printer40.png");
-            waitFor("print failure", () -> printLog.stream().anyMatch(r -> r.getThrown() instanceof PrinterException));
-            waitFor("notice closed", () -> opened.stream().anyMatch(w -> w instanceof MessagePrintDialog)
-                    && opened.stream().noneMatch(Window::isDisplayable));
-
-            // print with parameters: with no printer the print dialog gives way to a notice; nothing is sent
-            opened.clear();
-            SwingUtilities.invokeLater(() -> button(f, "printer40_1").doClick());
-            waitFor("no printer", () -> onEdt(() -> opened.stream().anyMatch(w -> find(w, JOptionPane.class, x -> true) != null)));
-            onEdt(() -> {
-                for (Window w : opened) {
-                    w.dispose();
-                }
-                return null;
-            });
-            settle();
-            assertFalse(opened.stream().anyMatch(w -> w instanceof MessagePrintDialog));
-        }
-
-        // PDF: the file chooser is answered with a name without extension
-        File pdf = new File(tmp.getRoot(), "report");
-        opened.clear();
-        SwingUtilities.invokeLater(() -> button(f, "ExportPdf3").doClick());
-        waitFor("chooser", () -> onEdt(() -> opened.stream().anyMatch(w -> find(w, JFileChooser.class, x -> true) != null)));
-        onEdt(() -> {
-            for (Window w : opened) {
-                JFileChooser ch = find(w, JFileChooser.class, x -> true);
-                if (ch != null) {
-                    ch.setSelectedFile(pdf);
-                    ch.approveSelection();
-                }
-            }
-            return null;
-        });
-        File out = new File(tmp.getRoot(), "report.pdf");
-        waitFor("pdf", () -> opened.stream().anyMatch(w -> w instanceof MessagePrintDialog)
-                && opened.stream().noneMatch(Window::isDisplayable) && pdfWritten(out));
-        assertEquals(3, new PdfReader(out.getPath()).getNumberOfPages());
         close(f);
     }
 

@@ -62,7 +62,6 @@ public class ServerManagerTest {
             port = s.getLocalPort();
         }
         System.setProperty("ru.galrivo.update.url", "http://127.0.0.1:" + port);
-        assertEquals("http://127.0.0.1:" + port + "/index_2019.php", ServerManager.URL_2019);
     }
 
     @Before

@@ -80,8 +80,9 @@ public class PdfExporter {
                 int resPrint = -1;
                 int number = 0;
                 // Page indices are requested from 0 upward until the printable answers
-                // NO_SUCH_PAGE. Each page gets its own graphics, since dispose ends one; each pass
-                // ends with newPage, so the index and the PDF page advance together.
+                // NO_SUCH_PAGE. Each page gets its own graphics, since dispose ends one; a pass that
+                // printed a page ends with newPage, so the index and the PDF page advance together,
+                // and the pass that answers NO_SUCH_PAGE breaks before it.
                 while (resPrint != Printable.NO_SUCH_PAGE) {
                     // The canvas has the same size as the PDF page. No font mapper, and true draws
                     // text as shapes instead of PDF fonts.

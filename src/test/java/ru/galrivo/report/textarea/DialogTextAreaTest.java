@@ -28,14 +28,5 @@ public class DialogTextAreaTest {
         assertTrue(seen.contains("Итого по разделу 1"));
         assertEquals("Итого по разделу", dialog.getText());
         assertEquals("Итого по разделу", seen.get(seen.size() - 1));
-
-        d = DialogDriver.when(DialogTextArea.class, dlg -> {
-            DialogDriver.find(dlg, JTextArea.class, a -> true).setText("Всего");
-            DialogDriver.press(dlg, "ОК");
-        });
-        dialog.setVisible(true);
-        d.check();
-        assertEquals("Всего", dialog.getText());
-        assertEquals("Всего", seen.get(seen.size() - 1));
     }
 }

@@ -205,7 +205,7 @@ public class SpacingShape implements Serializable {
         double heightFont = g2.getFontMetrics(font).getHeight();
         double y = rect.getY() + g2.getFontMetrics(font).getAscent();
         double dy = heightFont * getValueInterval();
-        FontRenderContext frc = g2.getFontRenderContext();
+        FontRenderContext frc = new FontRenderContext(null, true, true);
         for (String str : lines) {
             double lineWidth = 0;
             for (int i = 0; i < str.length(); i++) {
