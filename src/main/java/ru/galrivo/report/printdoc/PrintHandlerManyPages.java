@@ -56,12 +56,12 @@ public class PrintHandlerManyPages {
             
             attr.add(OrientationRequested.LANDSCAPE);
             // Width and height are passed in swapped order compared with the portrait branch.
-            attr.add(new MediaPrintableArea(0, 50, (float)paper.getHeight(), (float)paper.getWidth(), MediaPrintableArea.INCH));
+            attr.add(new MediaPrintableArea(0, 0, (float)paper.getHeight() / 72, (float)paper.getWidth() / 72, MediaPrintableArea.INCH));
             
         } else {
             
             attr.add(OrientationRequested.PORTRAIT);
-            attr.add(new MediaPrintableArea(0, 0, (float)paper.getWidth(), (float)paper.getHeight(), MediaPrintableArea.INCH));
+            attr.add(new MediaPrintableArea(0, 0, (float)paper.getWidth() / 72, (float)paper.getHeight() / 72, MediaPrintableArea.INCH));
             
         }
     }

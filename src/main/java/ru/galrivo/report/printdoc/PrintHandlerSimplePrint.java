@@ -53,12 +53,12 @@ public class PrintHandlerSimplePrint {
         if (orientation == 2) {
             
             attr.add(OrientationRequested.LANDSCAPE);
-            attr.add(new MediaPrintableArea(0, 50, (float)paper.getHeight(), (float)paper.getWidth(), MediaPrintableArea.INCH));
+            attr.add(new MediaPrintableArea(0, 0, (float)paper.getHeight() / 72, (float)paper.getWidth() / 72, MediaPrintableArea.INCH));
             
         } else {
             
             attr.add(OrientationRequested.PORTRAIT);
-            attr.add(new MediaPrintableArea(0, 0, (float)paper.getWidth(), (float)paper.getHeight(), MediaPrintableArea.INCH));
+            attr.add(new MediaPrintableArea(0, 0, (float)paper.getWidth() / 72, (float)paper.getHeight() / 72, MediaPrintableArea.INCH));
             
         }
     }

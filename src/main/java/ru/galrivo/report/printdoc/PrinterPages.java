@@ -44,12 +44,12 @@ public class PrinterPages {
                 nPaper.setSize(paper.getHeight(), paper.getWidth());
                 nPaper.setImageableArea(0, 0, paper.getHeight(), paper.getWidth());
                 attr.add(OrientationRequested.LANDSCAPE);
-                attr.add(new MediaPrintableArea(0f, 50f, (float)paper.getHeight(), (float)paper.getWidth(), MediaPrintableArea.INCH));
+                attr.add(new MediaPrintableArea(0f, 0f, (float)paper.getHeight() / 72, (float)paper.getWidth() / 72, MediaPrintableArea.INCH));
             } else {
                 nPaper.setSize(paper.getWidth(), paper.getHeight());
                 nPaper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
                 attr.add(OrientationRequested.PORTRAIT);
-                attr.add(new MediaPrintableArea(0f, 0f, (float)paper.getWidth(), (float)paper.getHeight(), MediaPrintableArea.INCH));
+                attr.add(new MediaPrintableArea(0f, 0f, (float)paper.getWidth() / 72, (float)paper.getHeight() / 72, MediaPrintableArea.INCH));
             }
             
             PageFormat pform = job.getPageFormat(attr);            

@@ -65,13 +65,13 @@ public class SimplePrinterPages {
         	nPaper.setSize(paper.getHeight(), paper.getWidth());
         	nPaper.setImageableArea(0,0,paper.getHeight(), paper.getWidth());
         	attr.add(OrientationRequested.LANDSCAPE);
-        	attr.add(new MediaPrintableArea( 0, 50, (float)paper.getHeight(), (float)paper.getWidth(),MediaPrintableArea.INCH));
+        	attr.add(new MediaPrintableArea( 0, 0, (float)paper.getHeight() / 72, (float)paper.getWidth() / 72,MediaPrintableArea.INCH));
         }
         else {
         	nPaper.setSize(paper.getWidth(), paper.getHeight());
         	nPaper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
         	attr.add(OrientationRequested.PORTRAIT);
-        	attr.add(new MediaPrintableArea( 0, 0, (float)paper.getWidth(), (float)paper.getHeight(),MediaPrintableArea.INCH));
+        	attr.add(new MediaPrintableArea( 0, 0, (float)paper.getWidth() / 72, (float)paper.getHeight() / 72,MediaPrintableArea.INCH));
         }
         
         // Start from the printer's format for these attributes, then override it with the
