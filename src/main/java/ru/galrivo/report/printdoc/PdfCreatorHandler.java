@@ -124,12 +124,15 @@ public class PdfCreatorHandler {
 
         PrintStarter starter = new PrintStarter(file);
         Thread thread = new Thread(starter);//создаем отдельный поток который выполнить наш метод (печать)  run() 
-        thread.start();//запускаем поток
+        // The worker disposes the message under the same lock, so not before it is shown.
+        synchronized (starter) {
+            thread.start();//запускаем поток
         
-        if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
+            if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
             
-            messagePrepare.startPdf(null);
+                messagePrepare.startPdf(null);
 
+            }
         }
     }
 
@@ -149,7 +152,9 @@ public class PdfCreatorHandler {
             PdfCreatorHandler.this.directlyStart(file);
 
             //закрываем сообщение о печати
-            messagePrepare.dispose();
+            synchronized (this) {
+                messagePrepare.dispose();
+            }
             
         }//конец метода run
         

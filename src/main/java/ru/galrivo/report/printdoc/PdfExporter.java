@@ -133,9 +133,9 @@ public class PdfExporter {
             Runnable panel = new MessagePrintRun(tPrint);
 
             Thread printPanel = new Thread(panel);
-            printPanel.start();
-
             tPrint.start();
+
+            printPanel.start();
         }
                 
         /**

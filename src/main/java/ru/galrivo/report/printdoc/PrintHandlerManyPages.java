@@ -76,13 +76,16 @@ public class PrintHandlerManyPages {
             
             PrintStarter starter = new PrintStarter();
             Thread thread = new Thread(starter);//создаем отдельный поток который выполнить наш метод (печать)  run() 
-            thread.start();//запускаем поток
+            // The worker disposes the message under the same lock, so not before it is shown.
+            synchronized (starter) {
+                thread.start();//запускаем поток
             
-            // The worker thread disposes this message when job.print returns or fails.
-            if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
+                // The worker thread disposes this message when job.print returns or fails.
+                if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
                 
-                messagePrepare.startPrint(null);
+                    messagePrepare.startPrint(null);
                 
+                }
             }
         }
     }
@@ -102,7 +105,9 @@ public class PrintHandlerManyPages {
                 
             }
             //закрываем сообщение о печати
-            messagePrepare.dispose();
+            synchronized (this) {
+                messagePrepare.dispose();
+            }
         }//конец метода run
     }//конец класса PrintStarter
 }

@@ -61,13 +61,16 @@ public class PrintHandlerOnePage {
         
         PrintStarter starter = new PrintStarter(printerName);
         Thread thread = new Thread(starter);//создаем отдельный поток который выполнить наш метод (печать)  run() 
-        thread.start();//запускаем поток
+        // The worker disposes the message under the same lock, so not before it is shown.
+        synchronized (starter) {
+            thread.start();//запускаем поток
         
-        if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
+            if (thread.isAlive()) {//если поток запущен отображаем информационное сообщение
             
-            // The worker thread disposes this message when printing ends.
-            messagePrepare.startPrint("Страница №" + Integer.toString(numberPage + 1));
+                // The worker thread disposes this message when printing ends.
+                messagePrepare.startPrint("Страница №" + Integer.toString(numberPage + 1));
             
+            }
         }
     }
 
@@ -106,7 +109,9 @@ public class PrintHandlerOnePage {
                 Logger.getLogger(PrintHandlerOnePage.class.getName()).log(Level.SEVERE, null, ex);
             }
             //закрываем сообщение о печати
-            messagePrepare.dispose();
+            synchronized (this) {
+                messagePrepare.dispose();
+            }
             
         }//конец метода run
         

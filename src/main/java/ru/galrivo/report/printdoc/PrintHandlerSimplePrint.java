@@ -70,10 +70,13 @@ public class PrintHandlerSimplePrint {
 
         PrintStarter starter = new PrintStarter(printerName);
         Thread thread = new Thread(starter);
-        thread.start();
+        // The worker disposes the message under the same lock, so not before it is shown.
+        synchronized (starter) {
+            thread.start();
 
-        if (thread.isAlive()) {
-            messagePrepare.startPrint(null);
+            if (thread.isAlive()) {
+                messagePrepare.startPrint(null);
+            }
         }
     }
 
@@ -110,7 +113,9 @@ public class PrintHandlerSimplePrint {
                 
             }
             // Reached after success or a logged failure, so the message always closes.
-            messagePrepare.dispose();
+            synchronized (this) {
+                messagePrepare.dispose();
+            }
             
         }
     }

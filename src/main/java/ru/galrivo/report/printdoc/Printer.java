@@ -100,9 +100,9 @@ public class Printer {
             Runnable panel = new MessagePrintRun(tPrint, numberPage);
 
             Thread printPanel = new Thread(panel);
-            printPanel.start();
-            
             tPrint.start();
+            
+            printPanel.start();
         }
 
         /**
@@ -124,9 +124,9 @@ public class Printer {
             Runnable panel = new MessagePrintRun(tPrint, numberPage);
 
             Thread messagePanel = new Thread(panel);
-            messagePanel.start();
-
             tPrint.start();
+
+            messagePanel.start();
         }
         
         /**

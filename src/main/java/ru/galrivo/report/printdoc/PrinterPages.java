@@ -81,9 +81,9 @@ public class PrinterPages {
                 Runnable panel = new PTable(tPrint);
 
                 Thread printPanel = new Thread(panel);
-                printPanel.start();
-
                 tPrint.start();
+
+                printPanel.start();
             }
         }
         

@@ -116,7 +116,7 @@ public final class ReportTemplate {
         return img.getRGB(r.x, r.y, r.width, r.height, null, 0, r.width);
     }
 
-    /** True once the PDF file ends with %%EOF: the notice may close before the export thread ends. */
+    /** True once the PDF file ends with %%EOF. */
     public static boolean pdfWritten(File pdf) throws Exception {
         return pdf.length() > 0 && new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1)
                 .trim().endsWith("%%EOF");

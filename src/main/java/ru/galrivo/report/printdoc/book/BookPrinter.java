@@ -48,11 +48,14 @@ public class BookPrinter {
     public void print() {
         PrintStarter starter = new PrintStarter();
         Thread thread = new Thread(starter);
-        thread.start();
-        // The dialog is opened only if printing is still running; a job that has already finished
-        // does not open it.
-        if (thread.isAlive()) {
-            messagePrepare.startPrint(null);
+        // The worker disposes the message under the same lock, so not before it is shown.
+        synchronized (starter) {
+            thread.start();
+            // The dialog is opened only if printing is still running; a job that has already finished
+            // does not open it.
+            if (thread.isAlive()) {
+                messagePrepare.startPrint(null);
+            }
         }
     }
     
@@ -71,7 +74,9 @@ public class BookPrinter {
                 Logger.getLogger(PrintHandlerOnePage.class.getName()).log(Level.SEVERE, null, ex);
             }
             // This runs after both success and a caught failure, so the dialog is always closed.
-            messagePrepare.dispose();
+            synchronized (this) {
+                messagePrepare.dispose();
+            }
         }
     }
 }
