@@ -221,16 +221,15 @@ public class FillerFields {
             for (int j = 0; j < shapesController2.getListSpacingShape(i).size(); j++) {
                 SpacingShape srec2 = (SpacingShape) shapesController2.getListSpacingShape(i).get(j);
                 SpacingShape srec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
-                // y is read from the shape's current rectangle, so it includes any displacement
-                // already applied.
-                double y = srec.getRectangle().getY() + dy;
+                // y is read from the template shape, so an earlier displacement does not add up.
+                double y = srec2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 srec.setRectangle(Utils.dispRectangle(srec2.getRectangle(), dx, dy + extDy));
             }
             for (int j = 0; j < shapesController2.getListRecordShape(i).size(); j++) {
                 RecordShape rec2 = (RecordShape) shapesController2.getListRecordShape(i).get(j);
                 RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
-                double y = rec.getRectangle().getY() + dy;
+                double y = rec2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 rec.setRectangle(Utils.dispRectangle(rec2.getRectangle(), dx, dy + extDy));
             }
@@ -239,14 +238,14 @@ public class FillerFields {
                 LineShape line = (LineShape) shapesController.getListLineShape(i).get(j);
                 // A line is shifted as a whole by the amount computed from its first end point
                 // only.
-                double y = line.getLine().getY1() + dy;
+                double y = line2.getLine().getY1() + dy;
                 double extDy = y * extendKoeffY - y;
                 line.setLine(Utils.dispLine(line2.getLine(), dx, dy + extDy));
             }
             for (int j = 0; j < shapesController2.getListRepeatShape(i).size(); j++) {
                 RepeatShape rep2 = (RepeatShape) shapesController2.getListRepeatShape(i).get(j);
                 RepeatShape rep = (RepeatShape) shapesController.getListRepeatShape(i).get(j);
-                double y = rep.getRectangle().getY() + dy;
+                double y = rep2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 rep.setRectangle(Utils.dispRectangle(rep2.getRectangle(), dx, dy + extDy));
             }

@@ -228,7 +228,7 @@ public class PanelShapePreviewMainReport extends JPanel {
 		public void mousePressed(MouseEvent ev) {
 			Point2D p = ev.getPoint();
 			Point pDist = getTranslateKoeff(scale, scrollDim);
-			Point2D pReal = new Point2D.Double(p.getX() - pDist.getX(), (p
+			Point2D pReal = new Point2D.Double((p.getX() - pDist.getX()) / scale, (p
 					.getY() - pDist.getY())
 					/ scale);
 			if (slider.contains(pReal))

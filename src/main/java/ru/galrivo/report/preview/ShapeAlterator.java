@@ -497,9 +497,15 @@ public class ShapeAlterator {
 				if(!div.getOverText().isEmpty()) recText +=  " "+ div.getOverText();	
 				
 				RecordShape newRec = CreateShape.createRecordShape(rec, recText, recShapeY, maxRecShapeHeight);
-				// Only this last part checks the page bound. If it would fall past the last page,
-				// it is not added.
-				if(numberPage < listRecordsInPages.size()) listRecordsInPages.get(numberPage).add(newRec);	
+				// Only this last part checks the page bound. If it falls past the last page, a page
+				// is added for it.
+				if(numberPage >= listRecordsInPages.size()) {
+					listRecordsInPages.add(new ArrayList<RecordShape>());
+					listRepeatsInPages.add(new ArrayList<RepeatShape>());
+					listLinesInPages.add(new ArrayList<LineShape>());
+					listSpacingInPages.add(new ArrayList<SpacingShape>());
+				}
+				listRecordsInPages.get(numberPage).add(newRec);	
 			}
 		}
 		else {

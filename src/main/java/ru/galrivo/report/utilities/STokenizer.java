@@ -27,8 +27,8 @@ public class STokenizer {
         int index2 = 0;
         while ((index = text.indexOf(delim, index2)) != -1){
             list.add(text.substring(index2, index));
-            // The next search starts one character after the found delimiter.
-            index2 = index + 1;
+            // The next search starts after the found delimiter.
+            index2 = index + delim.length();
         }
         // The tail is always added, so there is one more token than delimiters. Empty text gives
         // [""].
