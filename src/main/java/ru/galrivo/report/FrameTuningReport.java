@@ -29,7 +29,7 @@ public class FrameTuningReport extends javax.swing.JDialog {
     private ComboScaleModel scaleModel;
     /**
      * Receives the scroll pane's new size on every resize. It is set only by the three-argument
-     * constructor.
+     * constructor; without it resizes are not passed on.
      */
     private InterformListener observer;
     /**
@@ -126,7 +126,9 @@ public class FrameTuningReport extends javax.swing.JDialog {
             // A new Dimension is built each time, so the receiver can keep it without it changing
             // later.
             Dimension d = new Dimension(scrollPane.getWidth(), scrollPane.getHeight());
-            observer.action(d);
+            if (observer != null) {
+                observer.action(d);
+            }
         }
 
         @Override

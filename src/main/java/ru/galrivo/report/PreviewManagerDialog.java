@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +111,7 @@ public class PreviewManagerDialog implements PrepareData {
 		} catch (IOException ex) {
 			Logger.getLogger(PreviewManagerDialog.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw new UncheckedIOException(ex);
 		}
 		frame = new FrameTuningReport(parent, this, new FrameTuningObserver());
 		frame.addWindowListener(new WListener());

@@ -3,6 +3,7 @@ package ru.galrivo.report;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -205,6 +206,7 @@ public class ShapesController {
                     inputStream = block.getUrl().openStream();
                 } catch (IOException ex) {
                     Logger.getLogger(ShapesController.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new UncheckedIOException(ex);
                 }
                 XmlHandler handler = new XmlHandler();
                 // The document and pageRecord fields are overwritten for every block. After the
@@ -297,6 +299,7 @@ public class ShapesController {
                     inputStream = block.getUrl().openStream();
                 } catch (IOException ex) {
                     Logger.getLogger(ShapesController.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new UncheckedIOException(ex);
                 }
                 XmlHandler handler = new XmlHandler();
                 document = handler.getXmlDocument(inputStream);

@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,7 @@ public class SimplePrint implements PrepareData {
             inputStream = url.openStream();
         } catch (IOException ex) {
             Logger.getLogger(PreviewManagerDialog.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
         fillerFields = new FillerFields(inputStream);
     }
