@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import ru.galrivo.report.PageRecord;
 import ru.galrivo.report.preview.ShapePreview;
 import ru.galrivo.report.utilities.Utils;
+import ru.galrivo.util.SOptionPane;
 
 /**
  * Exports all pages of a preview to a PDF file. It draws through ManyPagePrintable, so PDF pages
@@ -48,8 +49,8 @@ public class PdfCreatorHandler {
     }
 
     /**
-     * Runs on the worker thread. Errors are only logged and not rethrown, so the caller gets no
-     * failure signal.
+     * Runs on the worker thread. Errors are logged and shown to the user in a message box, not
+     * rethrown.
      */
     private void directlyStart(File file) {
         
@@ -98,6 +99,7 @@ public class PdfCreatorHandler {
         } catch (IOException | DocumentException | PrinterException ex) {
             
             Logger.getLogger(PdfCreatorHandler.class.getName()).log(Level.SEVERE, null, ex);
+            SOptionPane.msgbox(messagePrepare.getOwner(), "Не удалось создать pdf-файл: " + ex.getMessage());
             
         } finally {
             
@@ -148,7 +150,7 @@ public class PdfCreatorHandler {
         public void run() {
 
             // The message is disposed after both success and failure, since directlyStart catches
-            // its own exceptions.
+            // its own exceptions (a failure is reported first).
             PdfCreatorHandler.this.directlyStart(file);
 
             //закрываем сообщение о печати

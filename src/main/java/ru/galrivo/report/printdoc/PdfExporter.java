@@ -19,6 +19,8 @@ import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 
+import ru.galrivo.util.SOptionPane;
+
 /**
  * Writes the pages of a PreparedPrintPages into a PDF file, one PDF page per printed page, while a
  * MessagePrintDialog is shown.
@@ -62,8 +64,8 @@ public class PdfExporter {
         }
 
         /**
-         * Runs on the calling thread. IO, document and printer errors are logged and not rethrown,
-         * so the caller gets no failure signal.
+         * Runs on the calling thread. IO, document and printer errors are logged and shown to the
+         * user in a message box, not rethrown.
          */
         public void directlyStart(File file) {
             FileOutputStream out = null;
@@ -103,10 +105,13 @@ public class PdfExporter {
                 out.close();
             } catch (IOException ex) {
                 Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+                SOptionPane.msgbox(messagePrepare.getOwner(), "Не удалось создать pdf-файл: " + ex.getMessage());
             } catch (DocumentException ex) {
                 Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+                SOptionPane.msgbox(messagePrepare.getOwner(), "Не удалось создать pdf-файл: " + ex.getMessage());
             } catch (PrinterException ex) {
                 Logger.getLogger(PdfExporter.class.getName()).log(Level.SEVERE, null, ex);
+                SOptionPane.msgbox(messagePrepare.getOwner(), "Не удалось создать pdf-файл: " + ex.getMessage());
             } finally {
                 try {
                     if (out != null) {
