@@ -115,6 +115,8 @@ public class FileHandler {
     int choice = chooser.showOpenDialog(ProgramOptions.getJFrame());
     if (choice == JFileChooser.APPROVE_OPTION)
       file = chooser.getSelectedFile();
+    else
+      return null;
 
     if (file != null) {
       saveLastDirectory(file);

@@ -974,9 +974,12 @@ public class FrameTuning extends javax.swing.JFrame {
         Image image = null;
         try {
             image = ImageIO.read(new File(fileName));
+            if (image == null) {
+                throw new IOException("no image reader for " + fileName);
+            }
         } catch (IOException ex) {
-            // Covers read failures such as an unreadable or undecodable file; the toggle is
-            // reverted the same way as for a missing file.
+            // Covers read failures such as an unreadable or undecodable file, and a format no
+            // reader supports; the toggle is reverted the same way as for a missing file.
             SOptionPane.msgbox(this, "Ошибка при открытии файла. Возможно неправильный формат.");
             btnWatermark.setSelected(false);
             return;

@@ -903,8 +903,9 @@ public class Horse {
         public boolean dispatchKeyEvent(KeyEvent e) {
             if (e.getID() == KeyEvent.KEY_PRESSED) {
                  // While a text dialog of a behavior panel is open, all shortcuts are ignored so
-                 // typing goes to the dialog.
-                 if(isOpenTextfieldDialog){
+                 // typing goes to the dialog; with no document or in preview there is no
+                 // constructor for them to act on.
+                 if(isOpenTextfieldDialog || frame.getStatus() != FrameTuning.CONSTRUCTOR){
                     return false;
                 }
                 if (e.isControlDown()) {
@@ -1000,6 +1001,7 @@ public class Horse {
             if (firstEl == 2) {
                 panelPage.refreshPageRecord();
                 panelConstruct.repaint();
+                changed = true;
 
             } else {
                 // Margins are rebuilt from the current paper: right and bottom are what remains
@@ -1050,6 +1052,7 @@ public class Horse {
                             newPaper.getImageableY(), newPaper.getImageableWidth(),
                             newPaper.getImageableHeight());
                     panelConstruct.repaint();
+                    changed = true;
                 }
             }
         }

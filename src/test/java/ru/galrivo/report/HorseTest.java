@@ -314,6 +314,10 @@ public class HorseTest {
         choose(new File(home, "other.udx"), () -> click("itemSaveAs"));
         assertEquals("other.udx", frame.getTitle());
         assertTrue(read(new File(home, "other.udx")).contains("Noname2"));
+        // Open cancelled with a file open keeps the document as it is, without reading it again
+        ShapeBook kept = book();
+        choose(null, () -> click("itemOpen"));
+        assertTrue(kept == book());
 
         fresh("itemMenuAlbum");
         choose(doc, () -> click("itemOpen"));
@@ -339,6 +343,9 @@ public class HorseTest {
         assertEquals(FrameTuning.NOTHING, frame.getStatus());
         assertEquals(null, frame.getScrollPane().getViewport().getView());
         assertEquals("", counter());
+        // with no document the shortcut keys do nothing
+        key(KeyEvent.VK_DELETE, 0);
+        key(KeyEvent.VK_A, CTRL);
 
         fresh("itemMenuPortrait");
         place("btnField", 100, 100);
@@ -348,6 +355,11 @@ public class HorseTest {
         message(null, "сохранить", () -> click("itemClose"));
         assertTrue(read(closed).contains("Noname2"));
         assertEquals(FrameTuning.NOTHING, frame.getStatus());
+
+        // a margin edit is a change too
+        fresh("itemMenuPortrait");
+        margin("txtLeft", "40");
+        message(null, "не сохранять", () -> click("itemClose"));
     }
 
     @Test
@@ -374,6 +386,15 @@ public class HorseTest {
         assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
 
         File png = new File(home, "mark.png");
+        // a file no image reader takes is refused as an unreadable one
+        Files.write(png.toPath(), "text".getBytes(StandardCharsets.UTF_8));
+        answer(FormPreferences.class, d -> {
+            ((JTextField) get(d, "txtPathWater")).setText(png.getPath());
+            DialogDriver.press(d, "OK");
+        }, () -> click("itemOptions"));
+        message("Ошибка при открытии", "OK", () -> click("btnWatermark"));
+        assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
+
         BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(java.awt.Color.RED);
@@ -457,7 +478,7 @@ public class HorseTest {
 
     private static void key(int code, int mods) throws Exception {
         edt(() -> {
-            ShapeMover c = canvas();
+            Component c = canvas() == null ? frame : canvas();
             long t = System.currentTimeMillis();
             c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, t, mods, code, KeyEvent.CHAR_UNDEFINED));
             c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, t, mods, code, KeyEvent.CHAR_UNDEFINED));

@@ -17,8 +17,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import ru.galrivo.report.PageRecord;
 import ru.galrivo.util.InterformListener;
@@ -287,8 +285,8 @@ public class PanelBehaviorPageRecord extends JPanel
   {
     FocusListener flist = new FList();
     ActionListener alist = new ActionList();
-    ChangeListener clist = new ChangeList();
-    this.chbBorder.addChangeListener(clist);
+    ActionListener clist = new ChangeList();
+    this.chbBorder.addActionListener(clist);
     this.txtLeft.addActionListener(alist);
     this.txtLeft.addFocusListener(flist);
     this.txtRight.addActionListener(alist);
@@ -315,13 +313,13 @@ public class PanelBehaviorPageRecord extends JPanel
     }
   }
 
-  class ChangeList implements ChangeListener
+  class ChangeList implements ActionListener
   {
     /**
-     * ButtonModel fires stateChanged on press, arm and rollover too, so one click can send code 2
-     * several times.
+     * Fires once for each toggle by the user, not for rollover, arm or press, nor when
+     * refreshFields sets the box.
      */
-    public void stateChanged(ChangeEvent event)
+    public void actionPerformed(ActionEvent event)
     {
       observer.action(new Object[]
               {
