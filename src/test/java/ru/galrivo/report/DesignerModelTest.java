@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.galrivo.report.preview.FillerFields;
+import ru.galrivo.report.shapes.PlaceIntersect;
 import ru.galrivo.report.shapes.Shape;
 import ru.galrivo.report.shapes.ShapeBook;
 import ru.galrivo.report.shapes.ShapeType;
@@ -225,6 +226,10 @@ public class DesignerModelTest {
         Paper wide = PageRecord.createPaper(20, 20, 20, 20, paper.getWidth(), paper.getHeight());
         assertEquals("", PageRecord.checkBorderPaper(wide, book));
         assertEquals(555.19, wide.getImageableWidth(), 1e-9);
+
+        // a cleared page keeps no selection for the pointer to hit
+        book.clearAllPages();
+        assertEquals(PlaceIntersect.NOTHING, book.getPlaceIntersectSelectedShape(new Point(110, 110)));
     }
 
     /** A mouse drag of 400 one-pixel steps, as ShapeMover sends it. */
@@ -242,6 +247,22 @@ public class DesignerModelTest {
     private static void assertInside(Shape shape, double x1, double y1, double x2, double y2) {
         Rectangle2D r = shape.getRectangleContain();
         assertTrue(r.toString(), r.getMinX() >= x1 && r.getMinY() >= y1 && r.getMaxX() <= x2 && r.getMaxY() <= y2);
+    }
+
+    /** A turned field is filled where it stands, behind its text. */
+    @Test
+    public void rotatedFieldIsFilledInItsPlace() {
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        RecordShape rec = new RecordShape("R");
+        rec.setNewRectangle(new Rectangle2D.Double(100, 100, 40, 120));
+        rec.setFont(new Font("Dialog", Font.PLAIN, 10));
+        rec.setInterval("100%");
+        rec.setText("");
+        rec.setRotate(true);
+        rec.setBackground(Color.GREEN.getRGB());
+        rec.drawOwn(img.createGraphics(), true);
+        assertEquals(Color.GREEN.getRGB(), img.getRGB(120, 160));
+        assertEquals(Color.BLACK.getRGB(), img.getRGB(160, 80));
     }
 
     @Test

@@ -767,9 +767,8 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 	}
 	
 	/**
-	 * Shapes are compared only when both X and Y differ, and Y alone decides the sign: the lower
-	 * shape sorts later. Shapes sharing an X or a Y compare as equal, and Collections.sort keeps
-	 * their relative order.
+	 * Y decides first: the lower shape sorts later. Shapes sharing a Y sort left to right, and
+	 * only shapes at the same place compare as equal, keeping their relative order.
 	 */
 	class SortedByCoord implements Comparator<Shape>
 	{
@@ -778,10 +777,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			double x2 = shape2.getRectangleContain().getX();
 			double y1 = shape1.getRectangleContain().getY();
 			double y2 = shape2.getRectangleContain().getY();
-			if(x1 > x2 && y1 > y2 || x1 < x2 && y1 > y2){
+			if(y1 > y2 || y1 == y2 && x1 > x2){
 				return 1;
 			}
-			if(x1 < x2 && y1 < y2 || x1 > x2 && y1 < y2){
+			if(y1 < y2 || y1 == y2 && x1 < x2){
 				return -1;
 			}
 			return 0;

@@ -41,6 +41,7 @@ public class ShapePage
 	
 	public void clear () {
 		listShapes.clear();
+		status = NO_SELECTION;
 	}
 
 	

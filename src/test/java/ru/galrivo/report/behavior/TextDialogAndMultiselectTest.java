@@ -100,5 +100,12 @@ public class TextDialogAndMultiselectTest {
         // A typed name numbers the selected shapes, lines included.
         d.enter("txtName", "Item5");
         assertEquals(Arrays.asList("Item5", "Item6", "Item7"), Arrays.asList(h.getName(), v.getName(), rec.getName()));
+
+        // Shapes placed apart are numbered top to bottom, a row left to right.
+        h.getLine().setLine(100, 300, 150, 300);
+        v.getLine().setLine(300, 200, 300, 260);
+        rec.getRectangle().setRect(100, 200, 120, 30);
+        d.enter("txtName", "Row10");
+        assertEquals(Arrays.asList("Row12", "Row11", "Row10"), Arrays.asList(h.getName(), v.getName(), rec.getName()));
     }
 }

@@ -10,6 +10,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
+import java.util.Objects;
 
 import ru.galrivo.report.Divider;
 import ru.galrivo.report.utilities.ColorManager;
@@ -422,7 +423,7 @@ public class RecordShape implements Serializable {
         }
         if (this.getBackground() != -1) {
             g2.setColor(new Color(this.getBackground()));
-            g2.fill(this.getRectangle());
+            g2.fill(new Rectangle2D.Double(rect.getX() - rect.getHeight(), rect.getY(), rect.getHeight(), rect.getWidth()));
             g2.setColor(Color.BLACK);
         }
         Divider div = new Divider(g2, text, this.getFont(),
@@ -450,7 +451,7 @@ public class RecordShape implements Serializable {
                     break;
                 //по правому краю
                 case 2:
-                    x = this.getRectangle().getX() + (this.getRectangle().getHeight() - tl.getAdvance() + 3);
+                    x = this.getRectangle().getX() + (this.getRectangle().getHeight() - tl.getAdvance() - 3);
                     break;
             }
 
@@ -545,5 +546,13 @@ public class RecordShape implements Serializable {
             result = false;
         }
         return result;
+    }
+
+    /**
+     * Built from fields that equals compares, so equal shapes give equal hashes.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getName(), getText(), getType());
     }
 }

@@ -8,6 +8,7 @@ import java.awt.Stroke;
 import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
+import java.util.Objects;
 
 import ru.galrivo.report.Divider;
 import ru.galrivo.report.utilities.Constants;
@@ -224,6 +225,7 @@ public class TitleShape implements Serializable
     }
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof TitleShape)) return false;
         boolean result = true;
         TitleShape rec = (TitleShape)obj;
          if (!rec.getName().equals(this.getName())) result = false;
@@ -233,5 +235,9 @@ public class TitleShape implements Serializable
          if (!rec.getText().equals(this.getText())) result = false;
          if (rec.getType() != this.getType()) result = false;
         return result;
+    }
+    @Override
+    public int hashCode() {
+        return Objects.hash(getName(), getText(), getType());
     }
 }

@@ -147,8 +147,9 @@ public class TitleShapeDecor extends Shape
             newWidth = rect.getWidth();
             newX = rect.getX();
         }
-        // A rectangle already at x <= 0 keeps both its position and its width.
-        if (rect.getX() <= 0)  {
+        // A rectangle already at x <= 0, or a drag past the left paper edge, keeps both its
+        // position and its width.
+        if (rect.getX() <= 0 || newX < 0)  {
             newX = rect.getX();
             newWidth = rect.getWidth();
         }
