@@ -40,8 +40,7 @@ public class ObjectSaver {
      * Replaces any existing content of the file.
      */
     public void saveObject(Object object){
-        try {
-            FileOutputStream fileOut = new FileOutputStream(file);
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
             ObjectOutputStream output = null; 
             if (useZip)  {
                 GZIPOutputStream zip = new GZIPOutputStream(fileOut);
@@ -60,8 +59,7 @@ public class ObjectSaver {
         }
     }
     public void saveObjects(Object[] objArray){
-        try {
-            FileOutputStream fileOut = new FileOutputStream(file);
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
             ObjectOutputStream output = null;
             if (useZip) {
                 GZIPOutputStream zip = new GZIPOutputStream(fileOut);                
@@ -83,8 +81,7 @@ public class ObjectSaver {
         }
     }
     public Object restoreObject() {
-        try{
-            FileInputStream fileIn = new FileInputStream(file);
+        try (FileInputStream fileIn = new FileInputStream(file)) {
             ObjectInputStream in = null;
             if (useZip) {
                 GZIPInputStream zip = new GZIPInputStream(fileIn);
@@ -109,8 +106,7 @@ public class ObjectSaver {
      */
     public Object[] restoreObjects(Integer count){
         List<Object> list = new ArrayList<>();
-        try{
-            FileInputStream fileIn = new FileInputStream(file);
+        try (FileInputStream fileIn = new FileInputStream(file)) {
             ObjectInputStream in = null;
             if (useZip) {
                 GZIPInputStream zip = new GZIPInputStream(fileIn);

@@ -522,6 +522,7 @@ public class ShapeMover extends JPanel {
 							.getShapePage()));
 				}
 				selector.setSelection(false);
+				isDragged = false;
 				repaint();
 			} else if(isDragged){
 				observer.action(SAVE_STATUS);

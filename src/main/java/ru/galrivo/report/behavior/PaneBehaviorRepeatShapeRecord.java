@@ -497,7 +497,7 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
     /**
      * Both edges may touch the imageable bounds. With an imageable X of 72 and an imageable width
      * of 451, the right limit is 523, so x=100 with width 400 ends at 500 and passes, while width
-     * 450 ends at 550 and fails. Non-numeric X or width also fails.
+     * 450 ends at 550 and fails. Non-numeric X or width, or a negative width, also fails.
      */
     private boolean isRightX() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtWidth.getText())) {
@@ -505,7 +505,7 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
             double x2 = pageRecord.getPaper().getImageableWidth() + x1;
             double xRec1 = Double.parseDouble(txtX.getText());
             double xRec2 = Double.parseDouble(txtWidth.getText()) + xRec1;
-            if (xRec1 < x1) {
+            if (xRec1 < x1 || xRec2 < xRec1) {
                 return false;
             }
             if (xRec2 > x2) {
@@ -518,8 +518,8 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
     }
 
     /**
-     * Same rule as isRightX on the vertical axis: Y must be at least the imageable Y, and Y plus
-     * height must not exceed the imageable Y plus the imageable height.
+     * Same rule as isRightX on the vertical axis: Y must be at least the imageable Y, the height
+     * not negative, and Y plus height must not exceed the imageable Y plus the imageable height.
      */
     private boolean isRightY() {
         if (SUtil.isNum(txtY.getText()) && SUtil.isNum(txtHeight.getText())) {
@@ -527,7 +527,7 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
             double y2 = pageRecord.getPaper().getImageableHeight() + y1;
             double yRec1 = Double.parseDouble(txtY.getText());
             double yRec2 = Double.parseDouble(txtHeight.getText()) + yRec1;
-            if (yRec1 < y1) {
+            if (yRec1 < y1 || yRec2 < yRec1) {
                 return false;
             }
             if (yRec2 > y2) {

@@ -1100,8 +1100,8 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
     }
 
     /**
-     * True when X and X + width both lie within imageableX .. imageableX + imageableWidth. Text
-     * that isNum rejects gives false.
+     * True when X and X + width both lie within imageableX .. imageableX + imageableWidth and the
+     * width is not negative. Text that isNum rejects gives false.
      */
     private boolean isRightX() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtWidth.getText())) {
@@ -1109,7 +1109,7 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
             double x2 = pageRecord.getPaper().getImageableWidth() + x1;
             double xRec1 = Double.parseDouble(txtX.getText());
             double xRec2 = Double.parseDouble(txtWidth.getText()) + xRec1;
-            if (xRec1 < x1) {
+            if (xRec1 < x1 || xRec2 < xRec1) {
                 return false;
             }
             if (xRec2 > x2) {
@@ -1130,7 +1130,7 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
             double y2 = pageRecord.getPaper().getImageableHeight() + y1;
             double yRec1 = Double.parseDouble(txtY.getText());
             double yRec2 = Double.parseDouble(txtHeight.getText()) + yRec1;
-            if (yRec1 < y1) {
+            if (yRec1 < y1 || yRec2 < yRec1) {
                 return false;
             }
             if (yRec2 > y2) {

@@ -23,8 +23,8 @@ public class AssistPreferencesForm {
     public AssistPreferencesForm(JFrame parent) {
         this.parent = parent;
         dialog = new FormPreferences(this.parent, true, new PrefListener());
-        // Stays false unless the OK listener fires, so after the dialog closes callers use
-        // isOkClose to tell OK from any other close.
+        // Reset on each showing and set only when the OK listener fires, so after the dialog
+        // closes callers use isOkClose to tell OK from any other close.
         okClose=false;
         dialog.setProperties();
     }
@@ -43,10 +43,12 @@ public class AssistPreferencesForm {
     
     public void setVisibleNeedPane(Integer index) {
         changeIndexBasicTabbed(index);
+        okClose=false;
         dialog.setVisible(true);
     }
     
     public void setVisible() {
+        okClose=false;
         dialog.setVisible(true);
     }
     
