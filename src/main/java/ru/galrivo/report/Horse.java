@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ru.galrivo.report.behavior.BehaviorPanel;
 import ru.galrivo.report.behavior.PaneBehaviorMultiselect;
@@ -904,8 +905,9 @@ public class Horse {
             if (e.getID() == KeyEvent.KEY_PRESSED) {
                  // While a text dialog of a behavior panel is open, all shortcuts are ignored so
                  // typing goes to the dialog; with no document or in preview there is no
-                 // constructor for them to act on.
-                 if(isOpenTextfieldDialog || frame.getStatus() != FrameTuning.CONSTRUCTOR){
+                 // constructor for them to act on, and keys typed in another window are its own.
+                 if(isOpenTextfieldDialog || frame.getStatus() != FrameTuning.CONSTRUCTOR
+                         || SwingUtilities.getRoot(e.getComponent()) != frame){
                     return false;
                 }
                 if (e.isControlDown()) {

@@ -386,14 +386,20 @@ public class HorseTest {
         assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
 
         File png = new File(home, "mark.png");
-        // a file no image reader takes is refused as an unreadable one
+        // a file no image reader takes is refused as an unreadable one; Delete typed in the
+        // options dialog deletes no selected shape
         Files.write(png.toPath(), "text".getBytes(StandardCharsets.UTF_8));
+        place("btnField", 100, 100);
+        clickAt(150, 110, 0, 1);
         answer(FormPreferences.class, d -> {
-            ((JTextField) get(d, "txtPathWater")).setText(png.getPath());
+            JTextField path = (JTextField) get(d, "txtPathWater");
+            path.dispatchEvent(new KeyEvent(path, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            path.setText(png.getPath());
             DialogDriver.press(d, "OK");
         }, () -> click("itemOptions"));
         message("Ошибка при открытии", "OK", () -> click("btnWatermark"));
         assertFalse(((AbstractButton) get(frame, "btnWatermark")).isSelected());
+        assertEquals("Noname1", names());
 
         BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
