@@ -291,12 +291,13 @@ public class ForceUpdateServerManager {
         if (first==null || first.isEmpty() || second==null || second.isEmpty()) return false;
         String[] nvArr = getPartVersion(first); 
         String[] vArr = getPartVersion(second);
-        String nv = nvArr[0]+nvArr[1]+nvArr[2];
-        String v = vArr[0]+vArr[1]+vArr[2];
-        boolean res = false;
-        if (SUtil.isPositiveInteger(v) && SUtil.isPositiveInteger(nv))
-            res = Integer.parseInt(nv)>Integer.parseInt(v);
-        return res;
+        // Part by part as numbers, so 1.10.5 is older than 2.0.0.
+        for (int i = 0; i < 3; i++) {
+            if (!SUtil.isPositiveInteger(vArr[i]) || !SUtil.isPositiveInteger(nvArr[i])) return false;
+            if (Integer.parseInt(nvArr[i])!=Integer.parseInt(vArr[i]))
+                return Integer.parseInt(nvArr[i])>Integer.parseInt(vArr[i]);
+        }
+        return false;
     }
     
     private String[] getPartVersion(String vers) {
@@ -305,7 +306,7 @@ public class ForceUpdateServerManager {
         res[0] = tok.nextToken(".");
         res[1] = tok.nextToken(".");
         res[2] = tok.nextToken(".");
-        if (res[2].length()==1) res[2]+="0";
+        if (res[2].length()==1) res[2]="0"+res[2];
         return res;
     }
     

@@ -327,10 +327,14 @@ public class UpdateServerManager {
         }
         String[] nvArr = getPartVersion(first);
         String[] vArr = getPartVersion(second);
-        String nv = nvArr[0] + nvArr[1] + nvArr[2];
-        String v = vArr[0] + vArr[1] + vArr[2];
-        if (SUtil.isPositiveInteger(v) && SUtil.isPositiveInteger(nv)) {
-            return Integer.parseInt(nv) > Integer.parseInt(v);
+        // Part by part as numbers, so 1.10.0 is older than 2.0.0.
+        for (int i = 0; i < 3; i++) {
+            if (!SUtil.isPositiveInteger(vArr[i]) || !SUtil.isPositiveInteger(nvArr[i])) {
+                return false;
+            }
+            if (Integer.parseInt(nvArr[i]) != Integer.parseInt(vArr[i])) {
+                return Integer.parseInt(nvArr[i]) > Integer.parseInt(vArr[i]);
+            }
         }
         return false;
     }
@@ -342,7 +346,7 @@ public class UpdateServerManager {
         res[1] = tok.nextToken(".");
         res[2] = tok.nextToken(".");
         if (res[2].length() == 1) {
-            res[2] += "0";
+            res[2] = "0" + res[2];
         }
         return res;
     }

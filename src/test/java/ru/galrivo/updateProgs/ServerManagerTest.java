@@ -247,11 +247,24 @@ public class ServerManagerTest {
     }
 
     @Test
-    public void serverDown() throws Exception {
+    public void serverDown() throws Throwable {
         Frame frame = new Frame();
         manager(frame, "1.0.1").start();
         assertEquals("false ", frame.shown.poll(30, SECONDS));
         assertFalse(isShowing(DialogUpdateZipProg.class) || isShowing(MessageDialog.class));
         assertFalse(new File(userFolder(), "descriptVersion.txt").exists());
+
+        // a kept update 1.10.0 is older than the running 2.0.0, so none is offered
+        Files.writeString(new File(userFolder(), "descriptVersion.txt").toPath(), "<version>1.10.0</version>"
+                + "<fullName>Т</fullName><param>0</param><fileNameUpdate>upd.zip</fileNameUpdate>");
+        Files.write(new File(userFolder(), "upd.zip").toPath(), new byte[1]);
+        frame = new Frame();
+        manager(frame, "2.0.0").start();
+        assertEquals("false ", frame.shown.poll(30, SECONDS));
+        DialogDriver<MessageDialog> offline = DialogDriver.when(MessageDialog.class, msg -> DialogDriver.find(msg,
+                AbstractButton.class, b -> "BTN_1".equals(b.getName())).doClick());
+        manager(frame, "2.0.0").startServerForceUpdate();
+        offline.check();
+        assertFalse(isShowing(DialogUpdateZipProg.class));
     }
 }
