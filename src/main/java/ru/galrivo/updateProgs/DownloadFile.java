@@ -2,6 +2,8 @@ package ru.galrivo.updateProgs;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,12 +42,13 @@ public class DownloadFile {
 
     public DownloadFile(String strURL, String strPath, InterformListener observer) {
         this.observer = observer;
+        // Made even when the connection fails, so start() reports FAILURE to the observer.
+        process = new Process(strPath);
         try {
             connection = (HttpURLConnection) (new URL(strURL)).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(CONNECT_TIMEOUT);
             connection.connect();
-            process = new Process(strPath);
         } catch (Exception ex) {
             Logger.getLogger(DownloadFile.class.getName()).log(Level.SEVERE, "Ошибка связи с сервером", ex);
         }
@@ -83,14 +86,28 @@ public class DownloadFile {
         }
 
         public void start() {
-            Thread t = new Thread(this);
-            t.start();
+            final Thread t = new Thread(this);
+            if (progressDialog == null) {
+                t.start();
+                return;
+            }
+            // With a progress dialog the download starts once the dialog is open, so a quick end
+            // closes a shown dialog.
+            progressDialog.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowOpened(WindowEvent e) {
+                    t.start();
+                }
+            });
         }
 
         @Override
         public void run() {
             int len;
             try {
+                if (connection == null) {
+                    throw new IOException("Нет соединения с сервером обновлений");
+                }
                 inputStream = connection.getInputStream();
                 outputStream = new FileOutputStream(new File(strPath));
                 byte[] buffer = new byte[SIZE];
@@ -137,7 +154,9 @@ public class DownloadFile {
                     if (inputStream != null) {
                         inputStream.close();
                     }
-                    connection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     closeProgressDialog();
                 } catch (IOException ex) {
                     Logger.getLogger(DownloadFile.class.getName()).log(Level.SEVERE, null, ex);

@@ -266,5 +266,11 @@ public class ServerManagerTest {
         manager(frame, "2.0.0").startServerForceUpdate();
         offline.check();
         assertFalse(isShowing(DialogUpdateZipProg.class));
+
+        // a download from the server that is down ends in FAILURE
+        BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        new DownloadFile("http://127.0.0.1:" + port + "/files/" + PROG + "/upd.zip",
+                new File(root, "upd.zip").getPath(), got::add).start();
+        assertEquals(DownloadFile.FAILURE, got.poll(30, SECONDS));
     }
 }
