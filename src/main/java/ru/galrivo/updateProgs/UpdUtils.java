@@ -43,8 +43,9 @@ public class UpdUtils {
         // there JavaUpdater.jar for updating to work properly
         String path = current.getParent(); 
         
-        if(!new File(path, JAVA_UPDATER_NAME_FILE).exists()){ 
-                    createJavaUpdater(path); 
+        if(!new File(path, JAVA_UPDATER_NAME_FILE).exists() && !createJavaUpdater(path)){ 
+                    // No updater to run: the program goes on and the caller reports the failure
+                    return;
         }
         
         // start the updater
@@ -73,13 +74,13 @@ public class UpdUtils {
 
     }
 
-    public static void createJavaUpdater(String path) {
+    public static boolean createJavaUpdater(String path) {
         URL url = UpdUtils.class.getResource(JAVA_UPDATER_SOURCE); 
         
         // Копируем JavaUpdater.jar из ресурсов
         File fileDest = new File(path, JAVA_UPDATER_NAME_FILE);
         
-        copy(url, fileDest); 
+        return copy(url, fileDest); 
     }
     
     
@@ -137,12 +138,10 @@ public class UpdUtils {
 
         String line; 
         StringBuilder st = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
             while ((line = br.readLine()) != null) {
                 st.append(line);
             }
-            br.close();
         } catch (Exception e) {
             Logger.getLogger(UpdUtils.class.getName()).log(Level.INFO, null, e); 
             return null; 
@@ -155,12 +154,10 @@ public class UpdUtils {
      *
      * @param urlSource
      * @param dst - destanation
+     * @return false when the copy failed; no partial file is left then
      */
-    public static void copy(URL urlSource, File dst) {
-        try {
-            
-            InputStream in = urlSource.openStream();
-            OutputStream out = new FileOutputStream(dst);
+    public static boolean copy(URL urlSource, File dst) {
+        try (InputStream in = urlSource.openStream(); OutputStream out = new FileOutputStream(dst)) {
             
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -168,12 +165,13 @@ public class UpdUtils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        dst.delete();
+        return false;
     }
 }
