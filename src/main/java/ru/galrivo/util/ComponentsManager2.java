@@ -508,7 +508,7 @@ public class ComponentsManager2 {
                                     if (index < 0)  cb.setSelectedItem(null);
                                     else {
                                         if  ( index >= 0 &&  index < cb.getItemCount() ) { cb.setSelectedIndex(index);}
-                                        cb.setSelectedItem(getting);
+                                        else cb.setSelectedItem(getting);
                                     }
                                 }
                             } else {

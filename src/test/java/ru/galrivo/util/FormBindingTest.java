@@ -77,6 +77,10 @@ public class FormBindingTest {
         assertEquals("15.03.2024", born.getValue());
         assertEquals(2, kind.getSelectedIndex());
         assertTrue(active.isSelected());
+        kind.setEditable(true);
+        comps.fillFieldsFromEntity(p);
+        assertEquals(2, kind.getSelectedIndex());
+        kind.setEditable(false);
 
         name.setText("Петров-Водкин");
         born.setValue("01.04.2024");
