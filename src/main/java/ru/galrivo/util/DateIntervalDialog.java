@@ -200,22 +200,36 @@ public class DateIntervalDialog extends javax.swing.JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void cmbYearItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_cmbYearItemStateChanged
-        // Without both dates there is no day and month prefix to keep, so nothing changes.
+        // Without both dates (while init runs) nothing changes.
         if (isEmpty(txtDateBegin.getStringValue()) || isEmpty(txtDateEnd.getStringValue())) {
+            return;
+        }
+        // A preset gives its dates and name in the chosen year: only the handler of the selected
+        // button acts.
+        if (!intervalName.startsWith("c ")) {
+            rbYearItemStateChanged(evt);
+            rbHalfYear1ItemStateChanged(evt);
+            rbQuart1ItemStateChanged(evt);
+            rbNineMonthItemStateChanged(evt);
+            rbMonthItemStateChanged(evt);
             return;
         }
         String date1 = this.txtDateBegin.getValue().toString();
         String date2 = this.txtDateEnd.getValue().toString();
 
         String year = this.cmbYear.getSelectedItem().toString();        
-        // Keeps the first six characters, the "dd.MM." part, and swaps the year: "31.03.2012" with
-        // 2013 selected becomes "31.03.2013". This relies on the values having that layout.
-        txtDateBegin.setValue(date1.substring(0,6) + year);
-        txtDateEnd.setValue(date2.substring(0,6) + year );
-        intervalName = "годовой за " + this.cmbYear.getSelectedItem().toString() + " г.";
-        if (observer != null) {
-            observer.action(null);
-        }
+        // A range from the calendar buttons moves by whole years to begin in the chosen year, so
+        // the end stays after the begin; 29 February becomes 28 February in a common year.
+        Calendar begin = new GregorianCalendar();
+        begin.setTime(SUtil.getStringDate(date1));
+        int years = Integer.parseInt(year) - begin.get(Calendar.YEAR);
+        Calendar end = new GregorianCalendar();
+        end.setTime(SUtil.getStringDate(date2));
+        begin.add(Calendar.YEAR, years);
+        end.add(Calendar.YEAR, years);
+        txtDateBegin.setDateValue(begin.getTime());
+        txtDateEnd.setDateValue(end.getTime());
+        changeNameInterval();
     }//GEN-LAST:event_cmbYearItemStateChanged
 
     /**

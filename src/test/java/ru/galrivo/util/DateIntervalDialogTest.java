@@ -29,6 +29,10 @@ public class DateIntervalDialogTest {
                 }
                 seen.add(dlg.getBeginDate() + " " + dlg.getEndDate() + " " + dlg.getIntervalName());
             }
+            for (String year : new String[]{"2024", "2023"}) {
+                DialogDriver.find(dlg, JComboBox.class, c -> c.getItemCount() != 12).setSelectedItem(year);
+                seen.add(dlg.getBeginDate() + " " + dlg.getEndDate() + " " + dlg.getIntervalName());
+            }
             DialogDriver.press(dlg, "ОК");
         });
         dialog.start();
@@ -38,8 +42,10 @@ public class DateIntervalDialogTest {
                 "01.01." + y + " 31.03." + y + " 1-й квартал " + y + " г.",
                 "01.01." + y + " 30.06." + y + " 1-е полугодие " + y + " г.",
                 "01.01." + y + " 30.09." + y + " 9 месяцев " + y + " г.",
-                "01.02." + y + " " + feb + " февраль " + y + " г."), seen);
-        assertEquals("01.02." + y, dialog.getBeginDate());
+                "01.02." + y + " " + feb + " февраль " + y + " г.",
+                "01.02.2024 29.02.2024 февраль 2024 г.",
+                "01.02.2023 28.02.2023 февраль 2023 г."), seen);
+        assertEquals("01.02.2023", dialog.getBeginDate());
         frame.dispose();
     }
 }
