@@ -253,7 +253,10 @@ public class MessageDialog extends javax.swing.JDialog {
       // the 1-based number i as the result.
       for (int i = 1; i <= BTNS_COUNT; i++) {
 
-    	  btnComp.getButton("BTN_" + Integer.toString(i)).addActionListener(new BtnListener(i));
+    	  // A dialog started again keeps the listener of its first start.
+    	  if (btnComp.getButton("BTN_" + Integer.toString(i)).getActionListeners().length == 0) {
+    		  btnComp.getButton("BTN_" + Integer.toString(i)).addActionListener(new BtnListener(i));
+    	  }
     	  btnComp.getButton("BTN_" + Integer.toString(i)).setVisible(false);
       }
 

@@ -15,7 +15,7 @@ public class ProgressDialog extends javax.swing.JDialog {
     /**
      * Отметка - нажата ли кнопка отмены
      */
-    private boolean stop = false;
+    private volatile boolean stop = false;
     
     
     // Variables declaration - do not modify                     
@@ -72,10 +72,11 @@ public class ProgressDialog extends javax.swing.JDialog {
      * метод - переход на следующий шаг - внешний 
      * @param val счетчик. нужен, если текущее значение будет считаться внешней программой
      */
-    public void next(int val){
+    public void next(final int val){
         
         // The internal counter is not changed, so a later next() continues from its own count.
-        bar.setValue(val);
+        // Set on the event thread, since the counting runs on another one.
+        java.awt.EventQueue.invokeLater(() -> bar.setValue(val));
     }
     
     /**

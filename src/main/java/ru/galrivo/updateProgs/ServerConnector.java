@@ -159,6 +159,9 @@ public class ServerConnector {
         
         int index1 = response.indexOf(term1) + term1.length();
         int index2 = response.indexOf(term2);
+        if (index2 == -1) {
+            index2 = response.length();
+        }
         
         String body = response.substring(index1, index2).trim();
         
@@ -171,6 +174,9 @@ public class ServerConnector {
         List<String> list = getTokens(response, SPLITTER);
         for (String element:list){
             int index = element.indexOf("=");
+            if (index == -1) {
+                continue;
+            }
             result.put(element.substring(0, index), element.substring(index + 1, element.length()).trim());
         }
         return result;

@@ -38,6 +38,8 @@ public class Restart {
      * source location decides what is relaunched.
      */
     public boolean restartApplication(Window parent) {
+        // A platform class such as JFrame has no code source: nothing to relaunch.
+        if(parent.getClass().getProtectionDomain().getCodeSource()==null) return false;
         URL url=parent.getClass().getProtectionDomain().getCodeSource().getLocation();
         String fileName;
         try {

@@ -23,7 +23,8 @@ public class SOptionPane {
     public static final int NEGATIVE=6; // отрицательный ответ
 
     /**
-     * Null arguments get defaults: a new JFrame as owner, INFO as type and "Внимание" as title.
+     * Null arguments get defaults: a new JFrame as owner (disposed after the dialog), INFO as type
+     * and "Внимание" as title.
      * The return value is whatever MessageDialog.getResult reports.
      */
     private static int getResultMessageDialog(Window aParent, Integer aType, String text, String aTitle, String... btns){
@@ -42,6 +43,7 @@ public class SOptionPane {
 
         MessageDialog dialog = new MessageDialog(parent);
         dialog.start(type, text, title, btns);
+        if(aParent==null) parent.dispose();
         return dialog.getResult();
 
     }
@@ -49,7 +51,7 @@ public class SOptionPane {
     public static int msgbox(String message){
         // Without btns an empty array is passed, which leaves the choice of buttons to
         // MessageDialog.
-        return getResultMessageDialog(new JFrame(), null, message, null);
+        return getResultMessageDialog(null, null, message, null);
     }
 
     public static int msgbox(Window parent, String message){

@@ -196,8 +196,8 @@ public class SUtil {
     }
 
     public static int Msgbox(String message, int titleImage) {
-    	// Each call passes a new, never-shown JFrame as the parent.
-    	return SOptionPane.msgbox(new JFrame(), message, "Информация", titleImage, "\u041e\u041a");
+    	// No parent: SOptionPane makes an owner frame and releases it with the dialog.
+    	return SOptionPane.msgbox(null, message, "Информация", titleImage, "\u041e\u041a");
     }
 
     public static int Msgbox(Window parent, String message, int titleImage) {
@@ -261,7 +261,7 @@ public class SUtil {
     }
 
     public static int Msgbox(String message, String[] btnType) {
-        return SOptionPane.msgbox(new JFrame(), message, "Информация", INFO, btnType);
+        return SOptionPane.msgbox(null, message, "Информация", INFO, btnType);
     }
 
     public static int Msgbox(Window parent, String message, String[] btnType) {
@@ -273,7 +273,7 @@ public class SUtil {
     }
 
     public static int Msgbox(String message, String title, String[] btnType) {
-        return SOptionPane.msgbox(new JFrame(), message, title, INFO, btnType);
+        return SOptionPane.msgbox(null, message, title, INFO, btnType);
     }
 
     public static int Msgbox(Window parent, String message, String title, int titleImage, String[] btnType) {
@@ -281,7 +281,7 @@ public class SUtil {
     }
 
     public static int Msgbox(String message, String title, int titleImage, String[] btnType) {    	
-        return SOptionPane.msgbox(new JFrame(), message, title, titleImage, btnType);       
+        return SOptionPane.msgbox(null, message, title, titleImage, btnType);       
     }
 
     public static void main(String[] args) {

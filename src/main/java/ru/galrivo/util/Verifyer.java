@@ -125,8 +125,7 @@ public abstract class Verifyer {
             } else if (compsOnPanel.get(compName).getBorder() instanceof CompoundBorder) {
                 if (compsOnPanel.get(compName) instanceof PanelWithTable) {
                     compsOnPanel.get(compName).setBorder(null);
-                }
-                if (compsOnPanel.get(compName) instanceof LblScrollPanel) {
+                } else if (compsOnPanel.get(compName) instanceof LblScrollPanel) {
                     compsOnPanel.get(compName).setBorder(BorderFactory.createLineBorder(NORM_BORDER_COLOR));
                 } else {
                     compsOnPanel.get(compName).setBorder(border);
