@@ -143,6 +143,14 @@ public class ServerManagerTest {
         return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
     }
 
+    /** The server's log lines reach the test through a pipe, so they may come after the reply. */
+    private void awaitLog(String... paths) throws InterruptedException {
+        for (int i = 0; i < 100 && serverLog.size() < paths.length; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(paths), serverLog);
+    }
+
     private File userFolder() {
         return new File(new ProgramProperties(PROG).getUserFolder());
     }
@@ -154,7 +162,7 @@ public class ServerManagerTest {
         Frame frame = new Frame();
         manager(frame, "1.0.2").start();
         assertEquals("false ", frame.shown.poll(30, SECONDS));
-        assertEquals(Arrays.asList("/index_2019.php", "/updateProg_2.php"), serverLog);
+        awaitLog("/index_2019.php", "/updateProg_2.php");
         assertFalse(isShowing(DialogUpdateZipProg.class));
         assertFalse(new File(userFolder(), "descriptVersion.txt").exists());
 
@@ -165,7 +173,7 @@ public class ServerManagerTest {
         manager(frame, "1.0.1").start();
         refuse.check();
         assertEquals("true Версия 1.0.2", frame.shown.poll(30, SECONDS));
-        assertEquals(Arrays.asList("/index_2019.php", "/updateProg_2.php", "/files/" + PROG + "/upd.zip"), serverLog);
+        awaitLog("/index_2019.php", "/updateProg_2.php", "/files/" + PROG + "/upd.zip");
         assertTrue(Arrays.equals(Files.readAllBytes(new File(root, "updates/" + PROG + "/upd.zip").toPath()),
                 Files.readAllBytes(new File(userFolder(), "upd.zip").toPath())));
         String descript = Files.readString(new File(userFolder(), "descriptVersion.txt").toPath());
