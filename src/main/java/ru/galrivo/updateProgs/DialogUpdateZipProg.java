@@ -72,7 +72,7 @@ public class DialogUpdateZipProg extends javax.swing.JDialog {
 
         @Override
         public void windowClosing(WindowEvent e) {
-            observer.action(515);
+            observer.action(UpdUtils.REFUSAL_UPDATE);
             dispose();
         }
     }
@@ -164,12 +164,12 @@ public class DialogUpdateZipProg extends javax.swing.JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void btnUpdateActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnUpdateActionPerformed
-        UpdUtils.updateProgramm("frame_update", fileUpdate, mapData);
-        observer.action(511);
+        UpdUtils.updateProgramm(UpdUtils.FRAME_UPDATE, fileUpdate, mapData);
+        observer.action(UpdUtils.FAILURE_UPDATE);
     }//GEN-LAST:event_btnUpdateActionPerformed
 
     private void btnCloseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCloseActionPerformed
-        observer.action(515);
+        observer.action(UpdUtils.REFUSAL_UPDATE);
         dispose();
     }//GEN-LAST:event_btnCloseActionPerformed
 

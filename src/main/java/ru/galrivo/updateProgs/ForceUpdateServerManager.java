@@ -50,7 +50,7 @@ public class ForceUpdateServerManager {
         this.userDirStore = userDirStore;
         this.mapData = mapData;
         ServerConnector scon = new ServerConnector(strURL, new ServerConnectObserver());
-        scon.start(mapData.get(1204), mapData.get(1200));
+        scon.start(mapData.get(UpdUtils.PROGRAMM_NAME), mapData.get(UpdUtils.VERSION));
     }
     
     private void msgbox(String text) {
@@ -66,7 +66,7 @@ public class ForceUpdateServerManager {
         public void action(Object arg) {
             ToupleTwo<Integer, Map> tt = (ToupleTwo<Integer, Map>)arg;
             mapResponse = new HashMap<>();
-            if (tt.first == 4) {
+            if (tt.first == ServerConnector.FAILURE) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось связаться с сервером обновлений");
                 if (isHasFileForUpdate()) {
                     startDialogUpdate(getFileVersion());
@@ -74,7 +74,7 @@ public class ForceUpdateServerManager {
                     Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось связаться с сервером и нет обновления на компьютере");
                     msgbox("Не удалось связаться с сервером обновлений");
                 }
-            } else if (tt.first == 3) {
+            } else if (tt.first == ServerConnector.READY) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером обновлений получили сведения");
                 mapResponse = tt.second;
                 if (Boolean.parseBoolean(mapResponse.get("hasUpdate"))) {                        
@@ -126,7 +126,7 @@ public class ForceUpdateServerManager {
         @Override
         public void action(Object arg) {
             int res = (int)arg;
-            if (res == 3) {
+            if (res == DownloadFile.READY) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "внедряем в скачанный файл версию");
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "сохраняем описание изменений имеющихся в новой версии");
                 saveToFile(new File(userDirStore, FILE_DESCRIPT_NAME));
@@ -147,7 +147,7 @@ public class ForceUpdateServerManager {
         if (file.exists() && fileDescript.exists()) {
             String fileVersion = getFileVersion();
             if (fileVersion!=null)
-                if (isFirstVersionNewer(fileVersion, mapData.get(1200))) {
+                if (isFirstVersionNewer(fileVersion, mapData.get(UpdUtils.VERSION))) {
                     return true;
                 }
         }
@@ -213,9 +213,9 @@ public class ForceUpdateServerManager {
         @Override
         public void action(Object arg) {
             int res = (int)arg;
-            if (res == 515) {
+            if (res == UpdUtils.REFUSAL_UPDATE) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "пользователь отказался");
-            } else if (res == 511) {
+            } else if (res == UpdUtils.FAILURE_UPDATE) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось обновить");
                 msgbox("Не удалось запустить процесс обновления");
             }

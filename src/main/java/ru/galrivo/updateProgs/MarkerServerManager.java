@@ -27,10 +27,10 @@ public class MarkerServerManager {
         @Override
         public void action(Object arg) {
             ToupleTwo<Integer, Map> tt = (ToupleTwo<Integer, Map>)arg;
-            if (tt.first == 4) {
+            if (tt.first == ServerConnector.FAILURE) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось связаться с сервером Marker");
                 observer.action(new ToupleTwo<>(NOT_CONNECTION, null));
-            } else if (tt.first == 3) {
+            } else if (tt.first == ServerConnector.READY) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером Marker, получили сведения");
                 Map<String, String> mapResponse = tt.second;
                 observer.action(new ToupleTwo<>(HAS_CONNECTION, mapResponse.get("code")));

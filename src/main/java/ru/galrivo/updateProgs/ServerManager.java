@@ -157,7 +157,7 @@ public class ServerManager {
         public void action(Object arg) {
             ToupleTwo<Integer, String> tt = (ToupleTwo) arg;
 
-            if (tt.first == 207) { // HAS_CONNECTION
+            if (tt.first == MarkerServerManager.HAS_CONNECTION) {
                 // если пришёл другой код,
                 // записываем его в пользовательские настройки
                 String newCode = tt.second;
@@ -217,9 +217,9 @@ public class ServerManager {
         public void action(Object arg) {
             ToupleTwo<Integer, String> tt = (ToupleTwo) arg;
 
-            if (tt.first == 205) { // HAS_UPDATE_FILE
+            if (tt.first == UpdateServerManager.HAS_UPDATE_FILE) {
                 basicFrame.setVisibleVersion(true, "Версия " + tt.second);
-            } else if (tt.first == 209) { // NOT_UPDATE_FILE
+            } else if (tt.first == UpdateServerManager.NOT_UPDATE_FILE) {
                 basicFrame.setVisibleVersion(false, "");
             }
         }

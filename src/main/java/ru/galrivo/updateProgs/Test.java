@@ -99,10 +99,10 @@ public class Test {
             ToupleTwo<Integer, String> tt = (ToupleTwo) arg;
 
             switch (tt.first) {
-                case 205:
+                case UpdateServerManager.HAS_UPDATE_FILE:
                     System.out.println("HAS_UPDATE_FILE");
                     break;
-                case 209:
+                case UpdateServerManager.NOT_UPDATE_FILE:
                     System.out.println("NOT_UPDATE_FILE");
                     break;
 
@@ -117,10 +117,10 @@ public class Test {
             System.out.println("first - " + tt.first);
             System.out.println("second - " + tt.second);
             switch (tt.first) {
-                case 203:
+                case MarkerServerManager.NOT_CONNECTION:
                     System.out.println("NOT_CONNECTION");
                     break;
-                case 207:
+                case MarkerServerManager.HAS_CONNECTION:
                     System.out.println("HAS_CONNECTION");
                     break;
 

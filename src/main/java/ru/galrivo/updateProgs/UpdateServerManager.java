@@ -49,7 +49,7 @@ public class UpdateServerManager {
         this.mapData = mapData;
 
         ServerConnector scon = new ServerConnector(strURL, new ServerConnectObserver());
-        scon.start(mapData.get(1204), mapData.get(1200));
+        scon.start(mapData.get(UpdUtils.PROGRAMM_NAME), mapData.get(UpdUtils.VERSION));
     }
 
     class ServerConnectObserver implements InterformListener {
@@ -59,7 +59,7 @@ public class UpdateServerManager {
             ToupleTwo<Integer, Map> tt = (ToupleTwo) arg;
             mapResponse = new HashMap<>();
             // 4 - не удалось связаться с сервером, 3 - ответ сервера получен
-            if (tt.first == 4) {
+            if (tt.first == ServerConnector.FAILURE) {
 
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось связаться с сервером обновлений");
 
@@ -69,7 +69,7 @@ public class UpdateServerManager {
                     Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось связаться с сервером и нет обновления на компьютере");
                     observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
                 }
-            } else if (tt.first == 3) {
+            } else if (tt.first == ServerConnector.READY) {
 
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером обновлений получили сведения");
 
@@ -132,7 +132,7 @@ public class UpdateServerManager {
         @Override
         public void action(Object arg) {
             int res = (int) arg;
-            if (res == 3) {
+            if (res == DownloadFile.READY) {
 
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "внедряем в скачанный файл версию");
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "сохраняем описание изменений имеющихся в новой версии");
@@ -168,7 +168,7 @@ public class UpdateServerManager {
         if (file.exists() && fileDescript.exists()) {
 
             String fileVersion = getFileVersion();
-            if (fileVersion != null && isFirstVersionNewer(fileVersion, mapData.get(1200))) {
+            if (fileVersion != null && isFirstVersionNewer(fileVersion, mapData.get(UpdUtils.VERSION))) {
                 return true;
             }
         }
@@ -234,7 +234,7 @@ public class UpdateServerManager {
         final String secretUpdateFlag = UpdUtils.getTagText(text, SECRET_UPDATE_TAG);
 
         if (secretUpdateFlag.equals("1")) {
-            UpdUtils.updateProgramm("secret_update", filePath, mapData);
+            UpdUtils.updateProgramm(UpdUtils.SECRET_UPDATE, filePath, mapData);
             Logger.getLogger(getClass().getName()).log(Level.INFO, "если не удалось обновить программу сохраненным файлом");
             observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
         } else {
@@ -256,12 +256,12 @@ public class UpdateServerManager {
         @Override
         public void action(Object arg) {
             int res = (int) arg;
-            if (res == 515) {
+            if (res == UpdUtils.REFUSAL_UPDATE) {
 
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "пользователь отказался, сообщаем что имеется готовое неиспользованное обновление");
 
                 observer.action(new ToupleTwo<>(HAS_UPDATE_FILE, mapResponse.get(VERSION)));
-            } else if (res == 511) {
+            } else if (res == UpdUtils.FAILURE_UPDATE) {
 
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "не удалось обновить, сообщаем что имеется готовое неиспользованное обновление");
 
