@@ -77,33 +77,33 @@ public class ForceUpdateServerManager {
             } else if (tt.first == ServerConnector.READY) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером обновлений получили сведения");
                 mapResponse = tt.second;
-                if (Boolean.parseBoolean(mapResponse.get("hasUpdate"))) {                        
+                if (Boolean.parseBoolean(mapResponse.get(ServerConnector.HAS_UPDATE))) {                        
                     String fileVersion = getFileVersion();
                     Logger.getLogger(getClass().getName()).log(Level.INFO, "если на сервере есть более новая версия или файла для обновления нет");
-                    if (!isFirstVersionNewer(mapResponse.get("version"), fileVersion) && fileVersion!=null) {
+                    if (!isFirstVersionNewer(mapResponse.get(VERSION), fileVersion) && fileVersion!=null) {
                         Logger.getLogger(getClass().getName()).log(Level.INFO, "если версия на сервере не новее, то пытаемся установить обновление, сохраненное на компьютере");
                         if (isHasFileForUpdate()) {
                             startDialogUpdate(getFileVersion());
                         } else {
                             Logger.getLogger(getClass().getName()).log(Level.INFO, "если файла не оказалось на компьютере, скачиваем файл для обновления");
-                            if (!isPlainFileName(mapResponse.get("updateFileName"))) {
+                            if (!isPlainFileName(mapResponse.get(ServerConnector.UPDATE_FILE_NAME))) {
                                 Logger.getLogger(getClass().getName()).log(Level.INFO, "некорректное имя файла для обновления");
                                 msgbox("Произошла ошибка при скачивании файла с сервера.");
                                 return;
                             }
-                            String filePath = new File(userDirStore, mapResponse.get("updateFileName")).getPath();
-                            DownloadFile df = new DownloadFile(mapResponse.get("updatePath"), filePath, new DownloadObserver());
+                            String filePath = new File(userDirStore, mapResponse.get(ServerConnector.UPDATE_FILE_NAME)).getPath();
+                            DownloadFile df = new DownloadFile(mapResponse.get(ServerConnector.UPDATE_PATH), filePath, new DownloadObserver());
                             df.start();
                         }
                     } else {
                         Logger.getLogger(getClass().getName()).log(Level.INFO, "скачиваем файл для обновления");
-                        if (!isPlainFileName(mapResponse.get("updateFileName"))) {
+                        if (!isPlainFileName(mapResponse.get(ServerConnector.UPDATE_FILE_NAME))) {
                             Logger.getLogger(getClass().getName()).log(Level.INFO, "некорректное имя файла для обновления");
                             msgbox("Произошла ошибка при скачивании файла с сервера.");
                             return;
                         }
-                        String filePath = new File(userDirStore, mapResponse.get("updateFileName")).getPath();
-                        DownloadFile df = new DownloadFile(mapResponse.get("updatePath"), filePath, new DownloadObserver());
+                        String filePath = new File(userDirStore, mapResponse.get(ServerConnector.UPDATE_FILE_NAME)).getPath();
+                        DownloadFile df = new DownloadFile(mapResponse.get(ServerConnector.UPDATE_PATH), filePath, new DownloadObserver());
                         if (parentDialog!=null) {
                             df.startWithProgressDialog(parentDialog);
                         } else {
@@ -231,13 +231,13 @@ public class ForceUpdateServerManager {
             StringBuilder text = new StringBuilder();
             text.append(VERSION_TAG).append(mapResponse.get(VERSION));
             text.append(UpdUtils.getEndTag(VERSION_TAG));
-            text.append(FULLNAME_TAG).append(mapResponse.get("fullNameProgramm"));
+            text.append(FULLNAME_TAG).append(mapResponse.get(ServerConnector.FULL_NAME_PROGRAMM));
             text.append(UpdUtils.getEndTag(FULLNAME_TAG));
-            text.append(SECRET_UPDATE_TAG).append(mapResponse.get("secretUpdate"));
+            text.append(SECRET_UPDATE_TAG).append(mapResponse.get(ServerConnector.SECRET_UPDATE));
             text.append(UpdUtils.getEndTag(SECRET_UPDATE_TAG));
-            text.append(FILE_NAME_UPDATE_TAG).append(mapResponse.get("updateFileName"));
+            text.append(FILE_NAME_UPDATE_TAG).append(mapResponse.get(ServerConnector.UPDATE_FILE_NAME));
             text.append(UpdUtils.getEndTag(FILE_NAME_UPDATE_TAG));
-            text.append(getHtml(mapResponse.get("descriptVersion")));
+            text.append(getHtml(mapResponse.get(ServerConnector.DESCRIPT_VERSION)));
             wr.write(text.toString());
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(ForceUpdateServerManager.class.getName()).log(Level.SEVERE, null, ex);

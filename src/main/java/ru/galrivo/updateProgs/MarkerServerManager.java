@@ -33,7 +33,7 @@ public class MarkerServerManager {
             } else if (tt.first == ServerConnector.READY) {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером Marker, получили сведения");
                 Map<String, String> mapResponse = tt.second;
-                observer.action(new ToupleTwo<>(HAS_CONNECTION, mapResponse.get("code")));
+                observer.action(new ToupleTwo<>(HAS_CONNECTION, mapResponse.get(ServerConnector.CODE)));
             }
         }
         

@@ -74,7 +74,7 @@ public class UpdateServerManager {
                 Logger.getLogger(getClass().getName()).log(Level.INFO, "связались с сервером обновлений получили сведения");
 
                 mapResponse = tt.second;
-                if (Boolean.parseBoolean(mapResponse.get("hasUpdate"))) {
+                if (Boolean.parseBoolean(mapResponse.get(ServerConnector.HAS_UPDATE))) {
                     String fileVersion = getFileVersion();
                     Logger.getLogger(getClass().getName()).log(Level.INFO, "если на сервере есть более новая версия или файла для обновления нет");
 
@@ -87,13 +87,13 @@ public class UpdateServerManager {
                         } else {
                             Logger.getLogger(getClass().getName()).log(Level.INFO, "если файла не оказалось на компьютере, скачиваем файл для обновления");
 
-                            String updateFileName = mapResponse.get("updateFileName");
+                            String updateFileName = mapResponse.get(ServerConnector.UPDATE_FILE_NAME);
                             if (!isInsideStore(updateFileName)) {
                                 Logger.getLogger(getClass().getName()).log(Level.INFO, "недопустимое имя файла для обновления");
                                 observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
                             } else {
                                 String filePath = new File(userDirStore, updateFileName).getPath();
-                                DownloadFile df = new DownloadFile(mapResponse.get("updatePath"),
+                                DownloadFile df = new DownloadFile(mapResponse.get(ServerConnector.UPDATE_PATH),
                                         filePath, new DownloadObserver());
                                 df.start();
                             }
@@ -102,13 +102,13 @@ public class UpdateServerManager {
 
                         Logger.getLogger(getClass().getName()).log(Level.INFO, "скачиваем файл для обновления");
 
-                        String updateFileName = mapResponse.get("updateFileName");
+                        String updateFileName = mapResponse.get(ServerConnector.UPDATE_FILE_NAME);
                         if (!isInsideStore(updateFileName)) {
                             Logger.getLogger(getClass().getName()).log(Level.INFO, "недопустимое имя файла для обновления");
                             observer.action(new ToupleTwo<>(NOT_UPDATE_FILE, mapResponse.get(VERSION)));
                         } else {
                             String filePath = new File(userDirStore, updateFileName).getPath();
-                            DownloadFile df = new DownloadFile(mapResponse.get("updatePath"),
+                            DownloadFile df = new DownloadFile(mapResponse.get(ServerConnector.UPDATE_PATH),
                                     filePath, new DownloadObserver());
                             df.start();
                         }
@@ -289,16 +289,16 @@ public class UpdateServerManager {
             text.append(VERSION_TAG).append(mapResponse.get(VERSION));
             text.append(UpdUtils.getEndTag(VERSION_TAG));
 
-            text.append(FULLNAME_TAG).append(mapResponse.get("fullNameProgramm"));
+            text.append(FULLNAME_TAG).append(mapResponse.get(ServerConnector.FULL_NAME_PROGRAMM));
             text.append(UpdUtils.getEndTag(FULLNAME_TAG));
 
-            text.append(SECRET_UPDATE_TAG).append(mapResponse.get("secretUpdate"));
+            text.append(SECRET_UPDATE_TAG).append(mapResponse.get(ServerConnector.SECRET_UPDATE));
             text.append(UpdUtils.getEndTag(SECRET_UPDATE_TAG));
 
-            text.append(FILE_NAME_UPDATE_TAG).append(mapResponse.get("updateFileName"));
+            text.append(FILE_NAME_UPDATE_TAG).append(mapResponse.get(ServerConnector.UPDATE_FILE_NAME));
             text.append(UpdUtils.getEndTag(FILE_NAME_UPDATE_TAG));            
             
-            text.append(getHtml(mapResponse.get("descriptVersion")));
+            text.append(getHtml(mapResponse.get(ServerConnector.DESCRIPT_VERSION)));
 
             wr.write(text.toString());
             wr.close();
