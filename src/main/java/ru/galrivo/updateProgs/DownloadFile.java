@@ -29,7 +29,7 @@ import ru.galrivo.util.InterformListener;
  */
 public class DownloadFile {
 
-    private final int SIZE = 4096;
+    private final int BUFFER_SIZE = 4096;
     private final int CONNECT_TIMEOUT = 5000;
     private HttpURLConnection connection;
     public static final int LOADING = 1;
@@ -110,9 +110,9 @@ public class DownloadFile {
                 }
                 inputStream = connection.getInputStream();
                 outputStream = new FileOutputStream(new File(strPath));
-                byte[] buffer = new byte[SIZE];
+                byte[] buffer = new byte[BUFFER_SIZE];
                 int sum = 0;
-                int max = connection.getContentLength() / SIZE;
+                int max = connection.getContentLength() / BUFFER_SIZE;
                 if (progressDialog != null) {
                     progressDialog.setMax(max);
                 }
@@ -122,7 +122,7 @@ public class DownloadFile {
                     }
                     sum += len;
                     if (progressDialog != null) {
-                        progressDialog.next((sum / SIZE));
+                        progressDialog.next((sum / BUFFER_SIZE));
                     }
                 }
                 status = DownloadFile.READY;

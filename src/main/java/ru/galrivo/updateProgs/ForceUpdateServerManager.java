@@ -173,9 +173,9 @@ public class ForceUpdateServerManager {
         File fileDescript = new File(fileDescriptName);
         if (!fileDescript.exists()) return null;
         String text = UpdUtils.getTextFromFile(fileDescript);
-        String fileVersion = UpdUtils.getTagText(text, FILE_NAME_UPDATE_TAG);
-        if (!isPlainFileName(fileVersion)) return null;
-        return fileVersion;
+        String updateFileName = UpdUtils.getTagText(text, FILE_NAME_UPDATE_TAG);
+        if (!isPlainFileName(updateFileName)) return null;
+        return updateFileName;
     }    
     
     private static boolean isPlainFileName(String name) {

@@ -202,12 +202,12 @@ public class UpdateServerManager {
             return null;
         }
         String text = UpdUtils.getTextFromFile(fileDescript);
-        String fileVersion = UpdUtils.getTagText(text, FILE_NAME_UPDATE_TAG);
-        if (!isInsideStore(fileVersion)) {
+        String updateFileName = UpdUtils.getTagText(text, FILE_NAME_UPDATE_TAG);
+        if (!isInsideStore(updateFileName)) {
             return null;
         }
 
-        return fileVersion;
+        return updateFileName;
     }
 
     private boolean isInsideStore(String fileName) {
