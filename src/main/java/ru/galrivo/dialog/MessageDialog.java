@@ -345,8 +345,7 @@ public class MessageDialog extends javax.swing.JDialog {
          default: break;
       }
 
-      Image im = new ImageIcon(url).getImage();
-      return im;
+      return new ImageIcon(url).getImage();
    }
 
    class BtnListener implements ActionListener{

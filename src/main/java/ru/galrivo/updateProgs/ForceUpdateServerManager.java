@@ -162,8 +162,7 @@ public class ForceUpdateServerManager {
         File fileDescript = new File(fileDescriptName);
         if (file.exists() && fileDescript.exists()) {
             String text = UpdUtils.getTextFromFile(fileDescript);
-            String fileVersion = UpdUtils.getTagText(text, VERSION_TAG);
-            return fileVersion;
+            return UpdUtils.getTagText(text, VERSION_TAG);
         }
         return null;
     }
