@@ -68,8 +68,8 @@ public class UpdateServer {
     }
 
     private static void update(HttpExchange ex) throws IOException {
-        Map<String, String> p = form(ex);
-        String name = p.getOrDefault("programm_name", "");
+        Map<String, String> params = form(ex);
+        String name = params.getOrDefault("programm_name", "");
         File dir = new File(folder, name);
         File propFile = new File(dir, "update.properties");
         if (!propFile.isFile()) {
@@ -81,7 +81,7 @@ public class UpdateServer {
             prop.load(r);
         }
         String version = prop.getProperty("version", "").trim();
-        if (!isNewer(version, p.getOrDefault("version", ""))) {
+        if (!isNewer(version, params.getOrDefault("version", ""))) {
             reply(ex, "hasUpdate=false" + SPLITTER + "version=" + version);
             return;
         }
@@ -99,8 +99,8 @@ public class UpdateServer {
     }
 
     private static void marker(HttpExchange ex) throws IOException {
-        Map<String, String> p = form(ex);
-        reply(ex, "code=" + p.getOrDefault("code", ""));
+        Map<String, String> params = form(ex);
+        reply(ex, "code=" + params.getOrDefault("code", ""));
     }
 
     private static void file(HttpExchange ex) throws IOException {

@@ -10,7 +10,7 @@ public class ProgressDialog extends javax.swing.JDialog {
     /**
      * Счетчик шагов
      */
-    private int i = 0;
+    private int step = 0;
     
     /**
      * Отметка - нажата ли кнопка отмены
@@ -54,7 +54,7 @@ public class ProgressDialog extends javax.swing.JDialog {
         
         bar.setMaximum(maxValue);
         // The step counter is reset so that next() starts again from 0.
-        i = 0;
+        step = 0;
     }
     
     /**
@@ -64,8 +64,8 @@ public class ProgressDialog extends javax.swing.JDialog {
         
         // The current value is shown before incrementing. The first call shows 0, so with
         // setMax(10) eleven calls are needed to show 10.
-        bar.setValue(i);
-        i++;
+        bar.setValue(step);
+        step++;
     }
     
     /**

@@ -129,21 +129,21 @@ public class EditPanel extends JPanel {
             // коды тегов: 11 - b, 13 - i, 17 - u, 23 - sup, 25 - sub
             for (RecTag tag : paragraf.getList()) {
                 int start = tag.getStart() + offset;
-                // Despite its name this is a length, not an end offset, because
-                // setCharacterAttributes takes a start and a length; a tag from 3 to 7 gives 4.
-                int end = tag.getEnd() - tag.getStart();
+                // A length, not an end offset, because setCharacterAttributes takes a start and a
+                // length; a tag from 3 to 7 gives 4.
+                int length = tag.getEnd() - tag.getStart();
                 // With replace set to true each tag wipes earlier attributes on its range, so a
                 // run keeps one style only; where bold and italic overlap, the later tag wins.
                 if (tag.getTagType() == 11) {
-                    doc.setCharacterAttributes(start, end, attrB, true);
+                    doc.setCharacterAttributes(start, length, attrB, true);
                 } else if (tag.getTagType() == 13) {
-                    doc.setCharacterAttributes(start, end, attrI, true);
+                    doc.setCharacterAttributes(start, length, attrI, true);
                 } else if (tag.getTagType() == 17) {
-                    doc.setCharacterAttributes(start, end, attrU, true);
+                    doc.setCharacterAttributes(start, length, attrU, true);
                 } else if (tag.getTagType() == 23) {
-                    doc.setCharacterAttributes(start, end, attrSup, true);
+                    doc.setCharacterAttributes(start, length, attrSup, true);
                 } else if (tag.getTagType() == 25) {
-                    doc.setCharacterAttributes(start, end, attrSub, true);
+                    doc.setCharacterAttributes(start, length, attrSub, true);
                 }
 
             }

@@ -501,14 +501,14 @@ public class ComponentsManager2 {
                                 if (field.getType() == String.class) {
                                     cb.setSelectedItem(field.get(object));
                                 } else if (field.getType() == Integer.class) {
-                                    Object getting = field.get(object);
-                                    Integer index = (Integer) getting;
+                                    Object value = field.get(object);
+                                    Integer index = (Integer) value;
                                     // The Integer is read as an item index, the counterpart of
                                     // fillEntityFromFields. A negative value clears the selection.
                                     if (index < 0)  cb.setSelectedItem(null);
                                     else {
                                         if  ( index >= 0 &&  index < cb.getItemCount() ) { cb.setSelectedIndex(index);}
-                                        else cb.setSelectedItem(getting);
+                                        else cb.setSelectedItem(value);
                                     }
                                 }
                             } else {
