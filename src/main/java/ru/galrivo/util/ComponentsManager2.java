@@ -107,7 +107,7 @@ public class ComponentsManager2 {
         // twice per event.
         for (JComponent component : mapComps.keySet()) {
             if (component instanceof JTextComponent) {
-                ((JTextComponent) component).addKeyListener(new KeListener(observer));
+                component.addKeyListener(new KeListener(observer));
             }
             else if (component instanceof JComboBox) {
                 JComboBox cmb = (JComboBox) component;

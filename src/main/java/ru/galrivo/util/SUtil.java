@@ -102,7 +102,7 @@ public class SUtil {
         Date d = null;
         DateFormat formatter = DateFormat.getDateInstance(DateFormat.MEDIUM);
         try {
-            d = (Date) formatter.parse(date);
+            d = formatter.parse(date);
         } catch (Exception e) {
             Logger.getLogger(SUtil.class.getName()).log(Level.SEVERE, null, e);
             throw new RuntimeException(e);
