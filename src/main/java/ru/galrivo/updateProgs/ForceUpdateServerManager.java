@@ -288,13 +288,13 @@ public class ForceUpdateServerManager {
     
     private boolean isFirstVersionNewer(String first, String second) {
         if (first==null || first.isEmpty() || second==null || second.isEmpty()) return false;
-        String[] nvArr = getPartVersion(first); 
-        String[] vArr = getPartVersion(second);
+        String[] firstParts = getPartVersion(first); 
+        String[] secondParts = getPartVersion(second);
         // Part by part as numbers, so 1.10.5 is older than 2.0.0.
         for (int i = 0; i < 3; i++) {
-            if (!SUtil.isPositiveInteger(vArr[i]) || !SUtil.isPositiveInteger(nvArr[i])) return false;
-            if (Integer.parseInt(nvArr[i])!=Integer.parseInt(vArr[i]))
-                return Integer.parseInt(nvArr[i])>Integer.parseInt(vArr[i]);
+            if (!SUtil.isPositiveInteger(secondParts[i]) || !SUtil.isPositiveInteger(firstParts[i])) return false;
+            if (Integer.parseInt(firstParts[i])!=Integer.parseInt(secondParts[i]))
+                return Integer.parseInt(firstParts[i])>Integer.parseInt(secondParts[i]);
         }
         return false;
     }

@@ -149,15 +149,15 @@ public class ServerConnector {
 
     private Map<String,String> getResponseMap(String response){
 
-        String term1 = "<body>";
-        String term2 = "</body>";
+        String bodyStartTag = "<body>";
+        String bodyEndTag = "</body>";
         
-        if (!response.contains(term1)){
+        if (!response.contains(bodyStartTag)){
             return getPairs(response);
         }
         
-        int index1 = response.indexOf(term1) + term1.length();
-        int index2 = response.indexOf(term2);
+        int index1 = response.indexOf(bodyStartTag) + bodyStartTag.length();
+        int index2 = response.indexOf(bodyEndTag);
         if (index2 == -1) {
             index2 = response.length();
         }

@@ -133,7 +133,7 @@ public class ComponentsManager2 {
             Set<java.awt.Container> panelSet = new HashSet<>();
             panelSet.add(panel);
             // expand the set with nested containers until no new ones are found
-            while (getAllEnclosurePanel(panelSet)); 
+            while (addNestedContainers(panelSet)); 
             
             Iterator<Container> it = panelSet.iterator();
             while (it.hasNext()) {
@@ -167,7 +167,7 @@ public class ComponentsManager2 {
      * This returns true only if at least one container not already in the set was added, which
      * drives the fixpoint loop in prepareMaps.
      */
-    private boolean getAllEnclosurePanel(Set<java.awt.Container> setPanels){
+    private boolean addNestedContainers(Set<java.awt.Container> setPanels){
         Set<java.awt.Container> enclPanels = new HashSet<>();
         for (java.awt.Container panel : setPanels) {
             Set<java.awt.Container> subPanels = getAllPanelsFromOne(panel);
