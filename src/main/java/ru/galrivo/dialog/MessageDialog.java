@@ -223,12 +223,10 @@ public class MessageDialog extends javax.swing.JDialog {
       }
 
       /** Присваиваем окончательные размеры метке, диалогу и изображению на панели панели*/
-      Dimension dimLbl = new Dimension(lblWidth, lblHeight);
-      lblText.setPreferredSize(dimLbl);
-      Dimension dimDialog = new Dimension(dialogWidth, dialogHeight);
+      lblText.setPreferredSize(new Dimension(lblWidth, lblHeight));
       // setSize is used instead of pack(), so the computed width and height win over the
       // components' preferred sizes.
-      this.setSize(dimDialog);
+      this.setSize(new Dimension(dialogWidth, dialogHeight));
       panelImage.setImage(getImage(type));
       // The dialog is modal, so this call blocks until a button or the close box disposes it.
       // getResult() is meaningful only after start returns.
