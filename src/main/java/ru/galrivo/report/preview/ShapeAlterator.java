@@ -215,8 +215,8 @@ public class ShapeAlterator {
 				// Extra shift for each page break the stretched text will cross. For example, a
 				// new height of 1500 on 700-high pages gives round(2.14)=2 breaks. With a line
 				// height of 14, the extra is 2*14*0.46=12.88.
-				int сountPageDivide=(int) Math.round((div.getNewHeight()/heightPage));
-				double koeffDisplace=сountPageDivide*(getHeightLine(g2, rec)*KOEFF_REC_DIVIDER); //Дополнительное смещение на каждый разрыв листа
+				int countPageDivide=(int) Math.round((div.getNewHeight()/heightPage));
+				double koeffDisplace=countPageDivide*(getHeightLine(g2, rec)*KOEFF_REC_DIVIDER); //Дополнительное смещение на каждый разрыв листа
 				return new ToupleThree <RecordShape, Double, Double>(rec, div.getNewHeight(), div.getHeightDifference()+koeffDisplace);
 			}
 		}
