@@ -27,7 +27,7 @@ public class ShapeAlterator {
 	public static final double KOEFF_REC_DIVIDER=0.46; //Подобранный коэффициент доли высоты строки для смещения при разбиении записи
 	
 	//тоже самое что и в FillerFields только тут она адаптированная для Preview
-	private ShapesController datas;//разделенные на листы данные ShapeBook
+	private ShapesController shapesController;//разделенные на листы данные ShapeBook
 	
 	private int previewCountPages;
 	
@@ -45,12 +45,12 @@ public class ShapeAlterator {
 
 	public ShapeAlterator(FillerFields filler,Graphics2D g2, Paper paper) {
 		
-		datas = filler.getShapesController();//из заполнителя полей получаем данные shape
+		shapesController = filler.getShapesController();//из заполнителя полей получаем данные shape
 		this.fillerFields=filler;
 		preparedDatas(g2, paper);//подготовка данных для предпросмотра
 	}
 	public ShapeBook getShapeBook(){
-		return datas.getShapeBook();
+		return shapesController.getShapeBook();
 	}
 	/**
 	 * Переводит все элементы листов в единую вертикальную координату,
@@ -60,8 +60,8 @@ public class ShapeAlterator {
 		double heightPage = paper.getImageableHeight();//Рабочая область по высоте 
 		double beginY = paper.getImageableY();//Отступ сверху рабочей области
 		
-		for(int i=0;i<datas.getPageCount();i++){ 
-			for (RecordShape rec : datas.getListRecordShape(i)) {
+		for(int i=0;i<shapesController.getPageCount();i++){ 
+			for (RecordShape rec : shapesController.getListRecordShape(i)) {
 				
 				RecordShape newRec = new RecordShape(rec); //Копию создаю т.к. исходный shape не должен меняться
 				Rectangle2D rect = newRec.getRectangle();
@@ -75,7 +75,7 @@ public class ShapeAlterator {
 				rect.setRect(newRect);
 				listRecords.add(newRec);
 			}//rec
-			for (LineShape line : datas.getListLineShape(i)) {
+			for (LineShape line : shapesController.getListLineShape(i)) {
 				LineShape newLine = new LineShape(line);
 				Line2D l = newLine.getLine();
 				double newY1 = (l.getY1() - beginY + (heightPage*i));
@@ -84,7 +84,7 @@ public class ShapeAlterator {
 				newLine.setLine(newL);
 				listLines.add(newLine);
 			}//
-			for (RepeatShape rep : datas.getListRepeatShape(i)) {
+			for (RepeatShape rep : shapesController.getListRepeatShape(i)) {
 					RepeatShape newRep = new RepeatShape(rep);
 					Rectangle2D rect = newRep.getRectangle();
 					double newY = (rect.getY() - beginY + (heightPage*i)); // Переносим на сквозную координату по листам
@@ -92,13 +92,13 @@ public class ShapeAlterator {
 					rect.setRect(newRect);
 					listRepeats.add(newRep);
 				}//rep
-			for (SpacingShape rep : datas.getListSpacingShape(i)) {
-					SpacingShape newRep = new SpacingShape(rep);
-					Rectangle2D rect = newRep.getRectangle();
+			for (SpacingShape spacing : shapesController.getListSpacingShape(i)) {
+					SpacingShape newSpacing = new SpacingShape(spacing);
+					Rectangle2D rect = newSpacing.getRectangle();
 					double newY = (rect.getY() - beginY + (heightPage*i)); // Переносим на сквозную координату по листам
 					Rectangle2D newRect = new Rectangle2D.Double(rect.getX(),newY,rect.getWidth(),rect.getHeight());
 					rect.setRect(newRect);
-					listSpacing.add(newRep);
+					listSpacing.add(newSpacing);
 				}	
 
 		}
@@ -109,7 +109,7 @@ public class ShapeAlterator {
 		List<RepeatShape> pureListRepeats = listRepeats; //Исходный список (не трогать)
 		/*Первоначальная адаптация*/
 		
-		previewCountPages = datas.getPageCount();
+		previewCountPages = shapesController.getPageCount();
 		// The order matters. Repeat rows are expanded first, then stretched records, then row
 		// heights are leveled. Uncut records are pushed across page borders only after all heights
 		// are final, because each earlier step moves elements across borders.
@@ -151,13 +151,13 @@ public class ShapeAlterator {
 	/**
 	 * Выполняет в предпросмотре расширение записей (expansion) и смещение всех элементов, расположенных ниже 
 	 * */
-	private void displacement(Graphics2D g2,double heghtPage){
+	private void displacement(Graphics2D g2,double heightPage){
 		
 		// This iterates a snapshot of records flagged for expansion. getRecordShapeForExpansion
 		// clears the flag on a whole repeat row, so the row's other members return null when their
 		// turn comes.
 		for (RecordShape rec : getListRecordShapeExpansion()) {
-			ToupleThree <RecordShape, Double, Double> tt = getRecordShapeForExpansion(g2, rec, heghtPage);
+			ToupleThree <RecordShape, Double, Double> tt = getRecordShapeForExpansion(g2, rec, heightPage);
 			if(tt==null)continue;
 			// The below-lists are collected before the height change, using the old bottom. The
 			// record itself and anything overlapping it are not moved; only elements starting
@@ -244,8 +244,8 @@ public class ShapeAlterator {
 				Rectangle2D newRect = new Rectangle2D.Double(rect.getX(), rect.getY() + dif, rect.getWidth(), rect.getHeight());
 				rect.setRect(newRect);
 		}
-		for(SpacingShape rep:listBelowSpacing){
-			Rectangle2D rect = rep.getRectangle();
+		for(SpacingShape spacing:listBelowSpacing){
+			Rectangle2D rect = spacing.getRectangle();
 				Rectangle2D newRect = new Rectangle2D.Double(rect.getX(), rect.getY() + dif, rect.getWidth(), rect.getHeight());
 				rect.setRect(newRect);
 		}
@@ -261,8 +261,8 @@ public class ShapeAlterator {
 			for (RepeatShape rep : listRepeats) {
 				insertRepeatShape(rep, paper);
 			}
-			for (SpacingShape rep : listSpacing) {
-				insertSpacingShape(g2,rep, paper);
+			for (SpacingShape spacing : listSpacing) {
+				insertSpacingShape(g2,spacing, paper);
 			}
 			for (LineShape line : listLines) {
 				insertLineShape(line, paper);
@@ -281,8 +281,8 @@ public class ShapeAlterator {
 			y2 =rect.getY()+rect.getHeight();
 			if(y2>maxY2)maxY2=y2;
 		}
-		for (SpacingShape rep : listSpacing) {
-			Rectangle2D rect= rep.getRectangle();
+		for (SpacingShape spacing : listSpacing) {
+			Rectangle2D rect= spacing.getRectangle();
 			y2 =rect.getY()+rect.getHeight();
 			if(y2>maxY2)maxY2=y2;
 		}
@@ -297,7 +297,7 @@ public class ShapeAlterator {
 		// Pages needed to hold the lowest element. For example, a bottom of 1500 on 700-high pages
 		// gives 2+1=3. The count is never less than the source page count.
 		int countPages=(int)(maxY2/heightPage)+1;
-		if ( countPages < datas.getPageCount() ) countPages = datas.getPageCount();
+		if ( countPages < shapesController.getPageCount() ) countPages = shapesController.getPageCount();
 		
 		for(int i=0;i<countPages; i++){
 			listRecordsInPages.add(new ArrayList<RecordShape>());
@@ -345,10 +345,10 @@ public class ShapeAlterator {
 				if (line.getLine().getY2()>maxY) maxY=line.getLine().getY2();
 			for(RecordShape rec:listRecords)
 				if (rec.getRectangle().getMaxY()>maxY) maxY=rec.getRectangle().getMaxY();
-			for(RepeatShape rec:listRepeats)
-				if (rec.getRectangle().getMaxY()>maxY) maxY=rec.getRectangle().getMaxY();
-			for(SpacingShape rec:listSpacing)
-				if (rec.getRectangle().getMaxY()>maxY) maxY=rec.getRectangle().getMaxY();
+			for(RepeatShape rep:listRepeats)
+				if (rep.getRectangle().getMaxY()>maxY) maxY=rep.getRectangle().getMaxY();
+			for(SpacingShape spacing:listSpacing)
+				if (spacing.getRectangle().getMaxY()>maxY) maxY=spacing.getRectangle().getMaxY();
 		  return maxY;
 	  }
 	  
@@ -716,9 +716,9 @@ public class ShapeAlterator {
 	
 		double lowerBase = rect.getY() + rect.getHeight(); 
 		for(int i = 0; i < listSpacing.size(); i++){
-			SpacingShape reps = listSpacing.get(i);
+			SpacingShape spacing = listSpacing.get(i);
 			
-			if(reps.getRectangle().getY() > lowerBase) res.add(reps);
+			if(spacing.getRectangle().getY() > lowerBase) res.add(spacing);
 		}//rec
 		return res;
 	}
@@ -726,8 +726,8 @@ public class ShapeAlterator {
 		List <SpacingShape> res = new ArrayList<SpacingShape>();
 	
 		for(int i = 0; i < listSpacing.size(); i++){
-			SpacingShape reps = listSpacing.get(i);
-			if(reps.getRectangle().getY() > lowerBase) res.add(reps);
+			SpacingShape spacing = listSpacing.get(i);
+			if(spacing.getRectangle().getY() > lowerBase) res.add(spacing);
 		}//rec
 		return res;
 	}
