@@ -22,8 +22,8 @@ import ru.galrivo.util.InterformListener;
  */
 public class ShapePreview {
 
-	private ShapeAlterator datas;
-	private ShapeAlterator shapeAlteratorForPreview;
+	private ShapeAlterator shapeAlterator;
+	private ShapeAlterator savedShapeAlterator;
 	private int numberPage;
 	private PageRecord pageRecord;
 	private InterformListener observer;
@@ -36,7 +36,7 @@ public class ShapePreview {
 		ff = new FillerFields(fn);
 		pageRecord = ff.getShapesController().getPageRecord();
 		Paper p = pageRecord.getPaper();
-		datas = new ShapeAlterator(ff, g2 , p);
+		shapeAlterator = new ShapeAlterator(ff, g2 , p);
 		numberPage = 0;
 	}
 
@@ -45,7 +45,7 @@ public class ShapePreview {
 		observer = obs;
 		pageRecord = ff.getShapesController().getPageRecord();
 		Paper p = pageRecord.getPaper();
-		datas = new ShapeAlterator(ff, g2 , p);
+		shapeAlterator = new ShapeAlterator(ff, g2 , p);
 		numberPage = 0;
 	}
 
@@ -56,15 +56,15 @@ public class ShapePreview {
 	public void refreshShapeAlterator(Graphics2D g2){
 		pageRecord = ff.getShapesController().getPageRecord();
 		Paper p = pageRecord.getPaper();
-		shapeAlteratorForPreview = datas;
-		datas = new ShapeAlterator(ff, g2, p);
+		savedShapeAlterator = shapeAlterator;
+		shapeAlterator = new ShapeAlterator(ff, g2, p);
 	}
 
 	/**
-	 * Only meaningful after refreshShapeAlterator; before it, datas becomes null.
+	 * Only meaningful after refreshShapeAlterator; before it, shapeAlterator becomes null.
 	 */
 	public void restoreShapeAlterator(){
-		datas = shapeAlteratorForPreview;
+		shapeAlterator = savedShapeAlterator;
 	}
 
 	public PageRecord getPageRecord() {
@@ -80,16 +80,16 @@ public class ShapePreview {
 	}
 
 	public int getCountPage() {
-		return datas.getPagesCount();
+		return shapeAlterator.getPagesCount();
 	}
 
 	public void drawShapes(Graphics2D g2) {
 		// сначала поля с фоном, затем поля без фона
-		List<RecordShape> listRec = datas.getListRecordShape(numberPage);
+		List<RecordShape> listRec = shapeAlterator.getListRecordShape(numberPage);
 		for (RecordShape r : listRec) {
 			// A background of -1 means the record has none.
 			if (r.getBackground()!=-1) {
-				String overText = drawRect(r, g2);
+				String overText = drawRecordShape(r, g2);
 				// The observer receives the record name and the text returned by drawOwn.
 				if (observer != null)
 					observer.action(new String[] {
@@ -99,32 +99,32 @@ public class ShapePreview {
 
 		for (RecordShape r : listRec) {
 			if (r.getBackground() == -1) {
-				String overText = drawRect(r, g2);
+				String overText = drawRecordShape(r, g2);
 				if (observer != null)
 					observer.action(new String[] {
 							r.getName(), overText});				
 			}
 		}
 
-		List<LineShape> listLine = datas.getListLineShape(numberPage);
+		List<LineShape> listLine = shapeAlterator.getListLineShape(numberPage);
 		for (LineShape l : listLine) {
 			if (l.isPreviewVisible())
 				l.drawOwn(g2);
 		}
 
-		List<RepeatShape> listRep = datas.getListRepeatShape(numberPage);
+		List<RepeatShape> listRep = shapeAlterator.getListRepeatShape(numberPage);
 		for (RepeatShape r : listRep) {
 			drawRepeatShape(r, g2);
 		}
 
-		List<SpacingShape> listSp = datas.getListSpacingShape(numberPage);
+		List<SpacingShape> listSp = shapeAlterator.getListSpacingShape(numberPage);
 		for (SpacingShape r : listSp) {
 			drawSpacingShape(r, g2);
 		}
 
 		// Title shapes are drawn on every page with the page number and page count; each must be a
 		// TitleShapeDecor or the cast fails.
-		List<Shape> listTitle = datas.getShapeBook().getTitlePage().getListShapes();
+		List<Shape> listTitle = shapeAlterator.getShapeBook().getTitlePage().getListShapes();
 		for (Shape shape : listTitle) {
 				TitleShape titleShape = ((TitleShapeDecor)shape).getTitleShape();
 				drawTitleShape(titleShape, g2);
@@ -139,7 +139,7 @@ public class ShapePreview {
 	}
 
 	private void drawTitleShape(TitleShape rec, Graphics2D g2) {
-		rec.drawOwn(g2, numberPage, datas.getPagesCount());
+		rec.drawOwn(g2, numberPage, shapeAlterator.getPagesCount());
 	}
 
 	private void drawRepeatShape(RepeatShape rep, Graphics2D g2) {
@@ -153,7 +153,7 @@ public class ShapePreview {
 		rep.drawOwn(g2, true);
 	}
 
-	private String drawRect(RecordShape rec, Graphics2D g2) {
+	private String drawRecordShape(RecordShape rec, Graphics2D g2) {
 		return rec.drawOwn(g2, true);
 	}
 
