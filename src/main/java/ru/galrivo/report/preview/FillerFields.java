@@ -116,7 +116,7 @@ public class FillerFields {
     private void setShapesNames() {
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListRecordShape(i).size(); j++) {
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 if (mapRecordShape.get(rec.getName()) == null) {
                     mapRecordShape.put(rec.getName(), new ArrayList<>());
                 }
@@ -125,7 +125,7 @@ public class FillerFields {
         }
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListSpacingShape(i).size(); j++) {
-                SpacingShape srec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape srec = shapesController.getListSpacingShape(i).get(j);
                 if (mapSpacingShape.get(srec.getName()) == null) {
                     mapSpacingShape.put(srec.getName(), new ArrayList<>());
                 }
@@ -134,7 +134,7 @@ public class FillerFields {
         }
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListLineShape(i).size(); j++) {
-                LineShape line = (LineShape) shapesController.getListLineShape(i).get(j);
+                LineShape line = shapesController.getListLineShape(i).get(j);
                 if (mapLineShape.get(line.getName()) == null) {
                     mapLineShape.put(line.getName(), new ArrayList<>());
                 }
@@ -182,23 +182,23 @@ public class FillerFields {
         // shapes in the same order and count as the current one.
         for (int i = 0; i < shapesController2.getPageCount(); i++) {
             for (int j = 0; j < shapesController2.getListSpacingShape(i).size(); j++) {
-                SpacingShape srec2 = (SpacingShape) shapesController2.getListSpacingShape(i).get(j);
-                SpacingShape srec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape srec2 = shapesController2.getListSpacingShape(i).get(j);
+                SpacingShape srec = shapesController.getListSpacingShape(i).get(j);
                 srec.setRectangle(Utils.dispRectangle(srec2.getRectangle(), dx, dy));
             }
             for (int j = 0; j < shapesController2.getListRecordShape(i).size(); j++) {
-                RecordShape rec2 = (RecordShape) shapesController2.getListRecordShape(i).get(j);
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec2 = shapesController2.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 rec.setRectangle(Utils.dispRectangle(rec2.getRectangle(), dx, dy));
             }
             for (int j = 0; j < shapesController2.getListLineShape(i).size(); j++) {
-                LineShape line2 = (LineShape) shapesController2.getListLineShape(i).get(j);
-                LineShape line = (LineShape) shapesController.getListLineShape(i).get(j);
+                LineShape line2 = shapesController2.getListLineShape(i).get(j);
+                LineShape line = shapesController.getListLineShape(i).get(j);
                 line.setLine(Utils.dispLine(line2.getLine(), dx, dy));
             }
             for (int j = 0; j < shapesController2.getListRepeatShape(i).size(); j++) {
-                RepeatShape rep2 = (RepeatShape) shapesController2.getListRepeatShape(i).get(j);
-                RepeatShape rep = (RepeatShape) shapesController.getListRepeatShape(i).get(j);
+                RepeatShape rep2 = shapesController2.getListRepeatShape(i).get(j);
+                RepeatShape rep = shapesController.getListRepeatShape(i).get(j);
                 rep.setRectangle(Utils.dispRectangle(rep2.getRectangle(), dx, dy));
             }
         }
@@ -219,23 +219,23 @@ public class FillerFields {
         shapesController2.refreshListShapes();
         for (int i = 0; i < shapesController2.getPageCount(); i++) {
             for (int j = 0; j < shapesController2.getListSpacingShape(i).size(); j++) {
-                SpacingShape srec2 = (SpacingShape) shapesController2.getListSpacingShape(i).get(j);
-                SpacingShape srec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape srec2 = shapesController2.getListSpacingShape(i).get(j);
+                SpacingShape srec = shapesController.getListSpacingShape(i).get(j);
                 // y is read from the template shape, so an earlier displacement does not add up.
                 double y = srec2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 srec.setRectangle(Utils.dispRectangle(srec2.getRectangle(), dx, dy + extDy));
             }
             for (int j = 0; j < shapesController2.getListRecordShape(i).size(); j++) {
-                RecordShape rec2 = (RecordShape) shapesController2.getListRecordShape(i).get(j);
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec2 = shapesController2.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 double y = rec2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 rec.setRectangle(Utils.dispRectangle(rec2.getRectangle(), dx, dy + extDy));
             }
             for (int j = 0; j < shapesController2.getListLineShape(i).size(); j++) {
-                LineShape line2 = (LineShape) shapesController2.getListLineShape(i).get(j);
-                LineShape line = (LineShape) shapesController.getListLineShape(i).get(j);
+                LineShape line2 = shapesController2.getListLineShape(i).get(j);
+                LineShape line = shapesController.getListLineShape(i).get(j);
                 // A line is shifted as a whole by the amount computed from its first end point
                 // only.
                 double y = line2.getLine().getY1() + dy;
@@ -243,8 +243,8 @@ public class FillerFields {
                 line.setLine(Utils.dispLine(line2.getLine(), dx, dy + extDy));
             }
             for (int j = 0; j < shapesController2.getListRepeatShape(i).size(); j++) {
-                RepeatShape rep2 = (RepeatShape) shapesController2.getListRepeatShape(i).get(j);
-                RepeatShape rep = (RepeatShape) shapesController.getListRepeatShape(i).get(j);
+                RepeatShape rep2 = shapesController2.getListRepeatShape(i).get(j);
+                RepeatShape rep = shapesController.getListRepeatShape(i).get(j);
                 double y = rep2.getRectangle().getY() + dy;
                 double extDy = y * extendKoeffY - y;
                 rep.setRectangle(Utils.dispRectangle(rep2.getRectangle(), dx, dy + extDy));
@@ -267,19 +267,19 @@ public class FillerFields {
     public void clearDynamicFields() {
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListRecordShape(i).size(); j++) {
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 if (rec.isDynamic()) {
                     rec.setText("");
                 }
             }
             for (int j = 0; j < shapesController.getListSpacingShape(i).size(); j++) {
-                SpacingShape rec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape rec = shapesController.getListSpacingShape(i).get(j);
                 if (rec.isDynamic()) {
                     rec.setText("");
                 }
             }
             for (int j = 0; j < shapesController.getListLineShape(i).size(); j++) {
-                LineShape line = (LineShape) shapesController.getListLineShape(i).get(j);
+                LineShape line = shapesController.getListLineShape(i).get(j);
                 if (line.isDynamic()) {
                     line.setPreviewVisible(false);
                 }
@@ -293,13 +293,13 @@ public class FillerFields {
     public void setFontToDynamicFields(Font font) {
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListRecordShape(i).size(); j++) {
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 if (rec.isDynamic()) {
                     rec.setFont(font);
                 }
             }
             for (int j = 0; j < shapesController.getListSpacingShape(i).size(); j++) {
-                SpacingShape rec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape rec = shapesController.getListSpacingShape(i).get(j);
                 if (rec.isDynamic()) {
                     rec.setFont(font);
                 }
@@ -579,11 +579,11 @@ public class FillerFields {
         // listed.
         for (int i = 0; i < shapesController.getPageCount(); i++) {
             for (int j = 0; j < shapesController.getListRecordShape(i).size(); j++) {
-                RecordShape rec = (RecordShape) shapesController.getListRecordShape(i).get(j);
+                RecordShape rec = shapesController.getListRecordShape(i).get(j);
                 System.out.println(rec.getName());
             }
             for (int j = 0; j < shapesController.getListSpacingShape(i).size(); j++) {
-                SpacingShape srec = (SpacingShape) shapesController.getListSpacingShape(i).get(j);
+                SpacingShape srec = shapesController.getListSpacingShape(i).get(j);
                 System.out.println(srec.getName());
             }
         }
