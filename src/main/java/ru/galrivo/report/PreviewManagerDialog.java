@@ -8,6 +8,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -511,9 +512,9 @@ public class PreviewManagerDialog implements PrepareData {
 		// Square paper counts as portrait. Example: 842 x 595 gives 2 (landscape), and 595 x 842
 		// gives 1.
 		if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-			orientation = 2; // landscape
+			orientation = PageFormat.REVERSE_LANDSCAPE;
 		} else {
-			orientation = 1; // portrait
+			orientation = PageFormat.PORTRAIT;
 		}
 
 		PdfExporter exporter = new PdfExporter(frame, prepPrint, orientation,
@@ -552,7 +553,7 @@ public class PreviewManagerDialog implements PrepareData {
 			if (!isRunned(pdfFile)) {
 				if (pdfFile.exists()) {
 					int ask = SOptionPane.msgbox(frame, "Файл уже существует. Перезаписать?",
-							"Внимание", 4,
+							"Внимание", SOptionPane.QUESTION,
 							new String[] { "ОК", "Отмена" });
 
 					if (ask == 1) {
@@ -613,9 +614,9 @@ public class PreviewManagerDialog implements PrepareData {
 		// Same orientation rule as exportPdf: landscape only when width is strictly greater than
 		// height.
 		if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-			orientation = 2; // landscape
+			orientation = PageFormat.REVERSE_LANDSCAPE;
 		} else {
-			orientation = 1; // portrait
+			orientation = PageFormat.PORTRAIT;
 		}
 
 		printer = new Printer(frame, prepPrint, orientation, pr.getPaper());
@@ -638,9 +639,9 @@ public class PreviewManagerDialog implements PrepareData {
 		// Same orientation rule as exportPdf. defaultPrinterName is not used here, and printing
 		// goes through a dialog.
 		if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-			orientation = 2; // landscape
+			orientation = PageFormat.REVERSE_LANDSCAPE;
 		} else {
-			orientation = 1; // portrait
+			orientation = PageFormat.PORTRAIT;
 		}
 
 		PrinterPages printerPages = new PrinterPages(frame, prepPrint, orientation,

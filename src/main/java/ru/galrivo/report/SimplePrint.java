@@ -3,6 +3,7 @@ package ru.galrivo.report;
 import java.awt.Font;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -229,9 +230,9 @@ public class SimplePrint implements PrepareData {
         if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
             // A square sheet is not wider than it is tall, so it goes to the else branch and
             // prints as portrait.
-            orientation = 2;
+            orientation = PageFormat.REVERSE_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = PageFormat.PORTRAIT;
         }
 
         printer = new Printer(frame, prepPrint, orientation, pr.getPaper());
@@ -253,9 +254,9 @@ public class SimplePrint implements PrepareData {
         int orientation = 0;
         // 2 - landscape, 1 - portrait
         if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-            orientation = 2;
+            orientation = PageFormat.REVERSE_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = PageFormat.PORTRAIT;
         }
 
         SimplePrinterPages printer = new SimplePrinterPages(frame, prepPrint, orientation, pr.getPaper());

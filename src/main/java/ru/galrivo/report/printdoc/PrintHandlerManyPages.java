@@ -52,7 +52,7 @@ public class PrintHandlerManyPages {
         
         // Only value 2 (PageFormat.REVERSE_LANDSCAPE) selects landscape attributes. Every other
         // value gets portrait ones.
-        if (orientation == 2) {
+        if (orientation == PageFormat.REVERSE_LANDSCAPE) {
             
             attr.add(OrientationRequested.LANDSCAPE);
             // Width and height are passed in swapped order compared with the portrait branch.

@@ -50,7 +50,7 @@ public class PrintHandlerSimplePrint {
         
         // Only value 2 (PageFormat.REVERSE_LANDSCAPE) selects landscape attributes, with width and
         // height swapped. Every other value gets portrait ones.
-        if (orientation == 2) {
+        if (orientation == PageFormat.REVERSE_LANDSCAPE) {
             
             attr.add(OrientationRequested.LANDSCAPE);
             attr.add(new MediaPrintableArea(0, 0, (float)paper.getHeight() / 72, (float)paper.getWidth() / 72, MediaPrintableArea.INCH));

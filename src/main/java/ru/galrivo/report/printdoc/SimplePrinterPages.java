@@ -59,7 +59,7 @@ public class SimplePrinterPages {
         attr = new HashPrintRequestAttributeSet();
         Paper nPaper = new Paper();
         // 2 - PageFormat.REVERSE_LANDSCAPE
-        if (orientation==2) {
+        if (orientation==PageFormat.REVERSE_LANDSCAPE) {
         	// Reverse landscape gets a paper with width and height swapped, and a landscape
         	// request in the attributes.
         	nPaper.setSize(paper.getHeight(), paper.getWidth());

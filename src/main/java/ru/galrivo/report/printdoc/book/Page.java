@@ -27,6 +27,6 @@ public class Page implements Printable{
         preview.drawShapes(graphics2D);
         // Always returns PAGE_EXISTS (0); pageIndex is ignored because each Page carries its own
         // number.
-        return 0;
+        return PAGE_EXISTS;
     }   
 }
