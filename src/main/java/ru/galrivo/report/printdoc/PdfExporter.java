@@ -135,29 +135,27 @@ public class PdfExporter {
                 }
             });
             
-            Runnable panel = new MessagePrintRun(tPrint);
-
-            Thread printPanel = new Thread(panel);
+            Thread messageThread = new Thread(new MessagePrintRun(tPrint));
             tPrint.start();
 
-            printPanel.start();
+            messageThread.start();
         }
                 
         /**
          * Kept on a separate thread so that join blocks only this helper, not the caller.
          */
         class MessagePrintRun implements Runnable {
-            private final Thread t;
+            private final Thread printThread;
             
-            public MessagePrintRun(Thread t) {
-                this.t = t;
+            public MessagePrintRun(Thread printThread) {
+                this.printThread = printThread;
             }
 
             @Override
             public void run() {
                 messagePrepare.startPdf(null);
                 try {
-                    t.join();
+                    printThread.join();
                 } catch (Exception e) {
                     Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, null, e);
                 }

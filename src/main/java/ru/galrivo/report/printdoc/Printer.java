@@ -97,12 +97,10 @@ public class Printer {
             });
             
             // numberPage is read now, so a later setNumberPage does not change this notice.
-            Runnable panel = new MessagePrintRun(tPrint, numberPage);
-
-            Thread printPanel = new Thread(panel);
+            Thread messageThread = new Thread(new MessagePrintRun(tPrint, numberPage));
             tPrint.start();
             
-            printPanel.start();
+            messageThread.start();
         }
 
         /**
@@ -121,23 +119,21 @@ public class Printer {
                 }
             });
             
-            Runnable panel = new MessagePrintRun(tPrint, numberPage);
-
-            Thread messagePanel = new Thread(panel);
+            Thread messageThread = new Thread(new MessagePrintRun(tPrint, numberPage));
             tPrint.start();
 
-            messagePanel.start();
+            messageThread.start();
         }
         
         /**
          * Shows the notice, waits for the print thread to end, then disposes the notice.
          */
         class MessagePrintRun implements Runnable {
-            private final Thread t;
+            private final Thread printThread;
             private final int numberPage;
             
-            public MessagePrintRun(Thread t, int numberPage) {
-                this.t = t;
+            public MessagePrintRun(Thread printThread, int numberPage) {
+                this.printThread = printThread;
                 this.numberPage = numberPage;
             }
 
@@ -146,7 +142,7 @@ public class Printer {
                 // Shown one-based: number 0 displays as 1.
                 messagePrepare.startPrint("Страница №" + Integer.toString(numberPage + 1));
                 try {
-                    t.join();
+                    printThread.join();
                 } catch (Exception e) {
                     Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, null, e);
                 }

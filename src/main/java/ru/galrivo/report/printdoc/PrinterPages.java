@@ -78,12 +78,10 @@ public class PrinterPages {
             // printDialog may change attr (printer, copies, ranges), and the job then prints with
             // those values. On cancel, neither thread is started.
             if (job.printDialog(attr)) {
-                Runnable panel = new PTable(tPrint);
-
-                Thread printPanel = new Thread(panel);
+                Thread messageThread = new Thread(new MessagePrintRun(tPrint));
                 tPrint.start();
 
-                printPanel.start();
+                messageThread.start();
             }
         }
         
@@ -91,18 +89,18 @@ public class PrinterPages {
          * Shows the notice with no page line, waits for the print thread, then disposes the
          * notice.
          */
-        class PTable implements Runnable {
-            private final Thread t;
+        class MessagePrintRun implements Runnable {
+            private final Thread printThread;
             
-            public PTable(Thread t) {
-                this.t = t;
+            public MessagePrintRun(Thread printThread) {
+                this.printThread = printThread;
             }
 
             @Override
             public void run() {
                 messagePrepare.startPrint(null);
                 try {
-                    t.join();
+                    printThread.join();
                 } catch (Exception e) {
                     Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, null, e);
                 }

@@ -135,19 +135,19 @@ public class SimplePrinterPages {
     	tPrint.start();
     }
     /**
-     * Shows the print dialog while thread t runs and closes it once t has finished.
+     * Shows the print dialog while printThread runs and closes it once printThread has finished.
      */
-    class PTable implements Runnable {
-    	private final Thread t;
-    	public PTable(Thread t) {
-    		this.t = t;
+    class MessagePrintRun implements Runnable {
+    	private final Thread printThread;
+    	public MessagePrintRun(Thread printThread) {
+    		this.printThread = printThread;
     	}
     	@Override
     	public void run() {
     		messagePrepare.startPrint(null);
     		try {
     			// If join fails, the error is logged and the dialog is still disposed.
-    			t.join();
+    			printThread.join();
     		} catch (Exception e) {
     			Logger.getLogger(Printer.class
     			    .getName()).log(Level.SEVERE, null, e);
