@@ -102,7 +102,7 @@ public class PanelShapePreview extends JPanel{
        
         // The offset is in screen pixels and is applied before scaling, so centering is not
         // multiplied by the zoom.
-        Point p = getTranslateKoeff(scale, scrollDim);
+        Point p = getCenteringOffset(scale, scrollDim);
         //двигаем начало координат так, чтобы бумага была по центру
         g2.translate(p.getX(), p.getY());
         // изменяем масштаб
@@ -128,19 +128,19 @@ public class PanelShapePreview extends JPanel{
     
      /**
       @param sc - коэффициент масштабирования
-      @param scrollPane - размер видимой области
+      @param viewSize - размер видимой области
       возвращает смещение, при котором бумага располагается по центру,
       если она меньше видимой области
       */
-    private Point getTranslateKoeff(double sc, Dimension scrollPane){
+    private Point getCenteringOffset(double sc, Dimension viewSize){
         // For a view 1000 wide and paper 600 at scale 1, x is 200. When the paper is larger than
         // the view, the offset stays 0 and the page starts at the edge for scrolling.
         double x = 0;
-        if(scrollPane.getWidth() > sc*paper.getWidth())
-            x = (scrollPane.getWidth()-sc*paper.getWidth())/2;
+        if(viewSize.getWidth() > sc*paper.getWidth())
+            x = (viewSize.getWidth()-sc*paper.getWidth())/2;
         double y = 0;
-        if(scrollPane.getHeight() > sc*paper.getHeight())
-            y = (scrollPane.getHeight()-sc*paper.getHeight())/2;
+        if(viewSize.getHeight() > sc*paper.getHeight())
+            y = (viewSize.getHeight()-sc*paper.getHeight())/2;
         return new Point((int)x, (int)y);
     }
     /**

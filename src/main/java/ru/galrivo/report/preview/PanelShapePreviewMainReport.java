@@ -154,7 +154,7 @@ public class PanelShapePreviewMainReport extends JPanel {
 		}
 		// Translating before scaling keeps the centring offset in screen pixels rather than page
 		// units.
-		Point p = getTranslateKoeff(scale, scrollDim);
+		Point p = getCenteringOffset(scale, scrollDim);
 		g2.translate(p.getX(), p.getY());
 		g2.scale(scale, scale);
 		drawPanel(g2);
@@ -227,7 +227,7 @@ public class PanelShapePreviewMainReport extends JPanel {
 
 		public void mousePressed(MouseEvent ev) {
 			Point2D p = ev.getPoint();
-			Point pDist = getTranslateKoeff(scale, scrollDim);
+			Point pDist = getCenteringOffset(scale, scrollDim);
 			Point2D pReal = new Point2D.Double((p.getX() - pDist.getX()) / scale, (p
 					.getY() - pDist.getY())
 					/ scale);
@@ -238,7 +238,7 @@ public class PanelShapePreviewMainReport extends JPanel {
 		public void mouseReleased(MouseEvent ev) {
 			if (status == DRAGGED) {
 				Point2D p = ev.getPoint();
-				Point pDist = getTranslateKoeff(scale, scrollDim);
+				Point pDist = getCenteringOffset(scale, scrollDim);
 				Point2D pReal = new Point2D.Double(p.getX() - pDist.getX(), (p
 						.getY() - pDist.getY())
 						/ scale);
@@ -265,7 +265,7 @@ public class PanelShapePreviewMainReport extends JPanel {
 
 		public void mouseDragged(MouseEvent ev) {
 			Point2D p = ev.getPoint();
-			Point pDist = getTranslateKoeff(scale, scrollDim);
+			Point pDist = getCenteringOffset(scale, scrollDim);
 			Point2D pReal = new Point2D.Double(p.getX() - pDist.getX(), (p
 					.getY() - pDist.getY())
 					/ scale);
@@ -283,13 +283,13 @@ public class PanelShapePreviewMainReport extends JPanel {
 	 * Offsets that centre the scaled paper when the viewport is larger, else 0; e.g. viewport
 	 * width 800 and paper 595 at scale 1 give x 102.
 	 */
-	private Point getTranslateKoeff(double sc, java.awt.Dimension scrollPane) {
+	private Point getCenteringOffset(double sc, java.awt.Dimension viewSize) {
 		double x = 0;
-		if (scrollPane.getWidth() > sc * paper.getWidth())
-			x = (scrollPane.getWidth() - sc * paper.getWidth()) / 2;
+		if (viewSize.getWidth() > sc * paper.getWidth())
+			x = (viewSize.getWidth() - sc * paper.getWidth()) / 2;
 		double y = 0;
-		if (scrollPane.getHeight() > sc * paper.getHeight())
-			y = (scrollPane.getHeight() - sc * paper.getHeight()) / 2;
+		if (viewSize.getHeight() > sc * paper.getHeight())
+			y = (viewSize.getHeight() - sc * paper.getHeight()) / 2;
 		return new Point((int) x, (int) y);
 	}
 
