@@ -9,21 +9,21 @@ public class ShapePreviewContainer {
 
     private final FillerFields ff;
     private ShapePreview preview;
-    private boolean getFirst;
+    private boolean firstEnter;
 
     public ShapePreviewContainer(FillerFields ff) {
         this.ff = ff;
-        this.getFirst = true;
+        this.firstEnter = true;
     }
 
     // так как все страницы на одном движке, то надо для разных страниц использовать вещь в себе
     public ShapePreview getShapePreview(Graphics2D graphics2D) {
         // The preview is built only on the first call, with that page's Graphics2D; later pages
         // reuse it.
-        if (getFirst) {
+        if (firstEnter) {
             preview = new ShapePreview(ff, graphics2D, null);
             preview.refreshShapeAlterator(graphics2D);
-            getFirst = false;
+            firstEnter = false;
         }
         return preview;
     }
