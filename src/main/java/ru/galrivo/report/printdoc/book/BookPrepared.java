@@ -27,14 +27,14 @@ public class BookPrepared {
     }
 
     
-    // нечетные
+    // четные страницы: 2, 4, 6...
     public void even(){
         // Appends zero-based indices 1, 3, 5 and so on; with pageCount 5 that gives 1 and 3.
         for (int number = 1; number < pageCount; number+=2) 
             book.append(new Page(container, number), pageFormat);
     }
     
-    // четные
+    // нечетные страницы: 1, 3, 5...
     public void odd(){
         // Appends zero-based indices 0, 2, 4 and so on; with pageCount 5 that gives 0, 2 and 4.
         for (int number = 0; number < pageCount; number+=2) 
