@@ -20,9 +20,9 @@ public interface PrepareData{
      * Two- and three-value overloads. The values are boxed Double, so null can be passed, and its
      * meaning depends on the implementation.
      */
-    public void setDisplacement(Double disparcementFirst, Double disparcementSecond);
+    public void setDisplacement(Double dx, Double dy);
 
-    public void setDisplacement(Double disparcementFirst, Double disparcementSecond, Double disparcementThree);
+    public void setDisplacement(Double dx, Double dy, Double extendKoeffY);
     
     public void clearDynamicFields();
     
@@ -44,15 +44,15 @@ public interface PrepareData{
 
     public void setFontAndInterval(String field, Font font, Integer leading);
 
-    public void setText(String field, String newText, String maskText);
+    public void setText(String field, String newText, String extraFieldName);
              
     public void setTextList(String field, List<String> text);
 
-    public void setText(String field, String newText, String maskText1,String maskText2);
+    public void setText(String field, String newText, String extraFieldName,String heading);
     
-    public void setText(String field, String newText, String maskText1,String maskText2,String maskText3);
+    public void setText(String field, String newText, String extraFieldName,String heading,String messageName);
 
-    public void setText(String field, String newText, String maskText1,String maskText2,String maskText3,String maskText4);    
+    public void setText(String field, String newText, String extraFieldName,String heading,String messageName,String descript);    
     
     public void setUnderline(String field, boolean value);
     
