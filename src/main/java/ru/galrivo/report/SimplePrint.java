@@ -58,7 +58,7 @@ public class SimplePrint implements PrepareData {
     }
     
     /**
-     * If the stream cannot be opened, the error is logged and FillerFields gets a null stream.
+     * If the stream cannot be opened, the error is logged and rethrown as UncheckedIOException.
      */
     public SimplePrint(URL url) {
         try {
