@@ -489,13 +489,11 @@ public class FillerFields {
      * unknown name gives a new empty list that is not stored.
      */
     public List<RecordShape> getRecordShape(String name) {
-        List<RecordShape> list = getRecordShapeByName(name);
-        return list;
+        return getRecordShapeByName(name);
     }
 
     public List<SpacingShape> getSpacingShape(String name) {
-        List<SpacingShape> list = getSpacingShapeByName(name);
-        return list;
+        return getSpacingShapeByName(name);
     }
     
     /**

@@ -323,9 +323,7 @@ public class ShapeAlterator {
 		// The first line takes a full font height, each further line takes the font height times
 		// the spacing, and one extra unit is added. For example, a font height of 15, spacing 1.5
 		// and 3 lines give 15+2*22.5+1=61.
-		double result = fm.getHeight() + (lineCount - 1) * height + 1;
-		
-		return result;
+		return fm.getHeight() + (lineCount - 1) * height + 1;
 	  }
 	  private double getFontHeight(Graphics2D g2,Font font){
 		  FontMetrics fm = g2.getFontMetrics(font);
