@@ -44,7 +44,7 @@ public class ShapesController {
     private static final String UP = "up";
     private static final String DOWN = "down";
 //Fields
-    private File fileName;
+    private File file;
     private ShapeBook shapeBook;
     /**
      * These four lists run in parallel: index i in each one holds the shapes of page i.
@@ -61,9 +61,9 @@ public class ShapesController {
 
 //Constructor
     public ShapesController(File fn) {
-        fileName = fn;
+        file = fn;
         XmlHandler handler = new XmlHandler();
-        document = handler.getXmlDocument(fileName);
+        document = handler.getXmlDocument(file);
     }
 
     public ShapesController(InputStream inputStream) {
@@ -84,7 +84,7 @@ public class ShapesController {
     }
 
     public void setFile(File fn) {
-        fileName = fn;
+        file = fn;
     }
 
     /**
@@ -434,12 +434,12 @@ public class ShapesController {
     }
 
     /**
-     * fileName is set only by the File constructor or by setFile.
+     * file is set only by the File constructor or by setFile.
      */
     public void saveListShapes(PageRecord pageRec, ShapeBook shapeBook, Integer countPages) {
         XmlHandler handler = new XmlHandler();
         Document doc = getMoldListShapes(pageRec, shapeBook, countPages);
-        handler.saveXmlDocument(doc, fileName);
+        handler.saveXmlDocument(doc, file);
     }
 
     /**
@@ -556,12 +556,11 @@ public class ShapesController {
                 localDownTitlesInPages.add(new TitleShape(titleShape));
             }
         }
-        ObjectSaver saver = new ObjectSaver(fileName);
+        ObjectSaver saver = new ObjectSaver(file);
         saver.setUseZip(true);
         // Lines sit at index 2 and repeats at index 3, which is not the order the lists were built
         // in.
-        Object[] array = {pageRec, locallistRecordsInPages, locallistLinesInPages, locallistRepeatsInPages, localUpTitlesInPages, localDownTitlesInPages, locallistSpacingInPages, countPages};
-        return array;
+        return new Object[] {pageRec, locallistRecordsInPages, locallistLinesInPages, locallistRepeatsInPages, localUpTitlesInPages, localDownTitlesInPages, locallistSpacingInPages, countPages};
     }
 
 }

@@ -54,16 +54,16 @@ public class PdfCreatorHandler {
      */
     private void directlyStart(File file) {
         
-        FileOutputStream fw = null;
+        FileOutputStream out = null;
         
         try {
             
-            fw = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             
             // PageFormat sizes are in 1/72 inch and OpenPDF sizes are in points of the same length.
             // So each PDF page matches the format with no scaling.
             Document document = new Document(new Rectangle((float) pform.getWidth(),(float) pform.getHeight()));
-            PdfWriter writer = PdfWriter.getInstance(document, fw);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
 
             document.open();
 
@@ -94,7 +94,7 @@ public class PdfCreatorHandler {
 
             document.close();
             writer.close();            
-            fw.close();
+            out.close();
             
         } catch (IOException | DocumentException | PrinterException ex) {
             
@@ -105,8 +105,8 @@ public class PdfCreatorHandler {
             
             try {
 
-                if (fw != null) {
-                    fw.close();
+                if (out != null) {
+                    out.close();
                 }
                 
             } catch (IOException ex) {
