@@ -469,7 +469,7 @@ public class ShapesController {
                     xmlPage.appendChild(handler.getRootShape(doc, rec));
                 }
                 if (SpacingShapeDecor.class.isInstance(shape)) {
-                    SpacingShape rec = ((SpacingShapeDecor) shape).getspacingShape();
+                    SpacingShape rec = ((SpacingShapeDecor) shape).getSpacingShape();
                     xmlPage.appendChild(handler.getRootShape(doc, rec));
                 }
                 if (LineShapeDecor.class.isInstance(shape)) {
@@ -533,7 +533,7 @@ public class ShapesController {
                     listRepeatShape.add(new RepeatShape(rec));
                 }
                 if (SpacingShapeDecor.class.isInstance(shape)) {
-                    SpacingShape rec = ((SpacingShapeDecor) shape).getspacingShape();
+                    SpacingShape rec = ((SpacingShapeDecor) shape).getSpacingShape();
                     listSpacingShape.add(new SpacingShape(rec));
                 }
                 if (LineShapeDecor.class.isInstance(shape)) {

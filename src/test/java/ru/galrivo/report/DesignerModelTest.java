@@ -96,7 +96,7 @@ public class DesignerModelTest {
         rec.setExpansion(true);
         rec.setText("<html><b>Итого</b> &amp; 5 < 6</html>");
         book.createNewShape(60, 120, ShapeType.SPACING);
-        SpacingShape sp = ((SpacingShapeDecor) last(book)).getspacingShape();
+        SpacingShape sp = ((SpacingShapeDecor) last(book)).getSpacingShape();
         sp.setText("12345");
         sp.setSpace(4.5);
         sp.setRotate(true);

@@ -153,7 +153,7 @@ public class HorseTest {
         assertEquals(new Rectangle2D.Double(100, 100, 100, 20), field.getRectangle());
         assertEquals(10, field.getFont().getSize());
         assertEquals("100%", field.getInterval());
-        SpacingShape spacing = ((SpacingShapeDecor) s.get(1)).getspacingShape();
+        SpacingShape spacing = ((SpacingShapeDecor) s.get(1)).getSpacingShape();
         assertEquals(new Rectangle2D.Double(100, 200, 100, 20), spacing.getRectangle());
         assertEquals(3.0, spacing.getSpace(), 0);
         LineShape vert = ((LineShapeDecor) s.get(2)).getLineShape();

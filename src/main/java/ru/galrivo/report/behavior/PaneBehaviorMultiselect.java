@@ -546,7 +546,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			return ((RecordShapeDecor)shape).getRecordShape().getFont();
 		if(shape instanceof SpacingShapeDecor)
-			return ((SpacingShapeDecor)shape).getspacingShape().getFont();
+			return ((SpacingShapeDecor)shape).getSpacingShape().getFont();
 		if(shape instanceof TitleShapeDecor)
 			return ((TitleShapeDecor)shape).getTitleShape().getFont();
 		return null;
@@ -557,7 +557,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			((RecordShapeDecor)shape).getRecordShape().setFont(font);
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setFont(font);
+			((SpacingShapeDecor)shape).getSpacingShape().setFont(font);
 		if(shape instanceof TitleShapeDecor)
 			((TitleShapeDecor)shape).getTitleShape().setFont(font);
 	}
@@ -565,14 +565,14 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 	private Double getSpacing(Shape shape)
 	{
 		if(shape instanceof SpacingShapeDecor)
-			return ((SpacingShapeDecor)shape).getspacingShape().getSpace();
+			return ((SpacingShapeDecor)shape).getSpacingShape().getSpace();
 		return null;
 	}
 	
 	private void setSpacing(Shape shape, Double space)
 	{
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setSpace(space);
+			((SpacingShapeDecor)shape).getSpacingShape().setSpace(space);
 	}
 
 	private Integer getAlign(Shape shape)
@@ -580,7 +580,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			return ((RecordShapeDecor)shape).getRecordShape().getType();
 		if(shape instanceof SpacingShapeDecor)
-			return ((SpacingShapeDecor)shape).getspacingShape().getType();
+			return ((SpacingShapeDecor)shape).getSpacingShape().getType();
 		if(shape instanceof TitleShapeDecor)
 			return ((TitleShapeDecor)shape).getTitleShape().getType();
 		if(shape instanceof RepeatShapeDecor)
@@ -593,7 +593,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			((RecordShapeDecor)shape).getRecordShape().setType(align);
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setType(align);
+			((SpacingShapeDecor)shape).getSpacingShape().setType(align);
 		if(shape instanceof TitleShapeDecor)
 			((TitleShapeDecor)shape).getTitleShape().setType(align);
 		if(shape instanceof RepeatShapeDecor)
@@ -605,7 +605,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			return ((RecordShapeDecor)shape).getRecordShape().getInterval();
 		if(shape instanceof SpacingShapeDecor)
-			return ((SpacingShapeDecor)shape).getspacingShape().getInterval();
+			return ((SpacingShapeDecor)shape).getSpacingShape().getInterval();
 		if(shape instanceof TitleShapeDecor)
 			return ((TitleShapeDecor)shape).getTitleShape().getInterval();
 		return null;
@@ -616,7 +616,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			((RecordShapeDecor)shape).getRecordShape().setInterval(interval);
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setInterval(interval);
+			((SpacingShapeDecor)shape).getSpacingShape().setInterval(interval);
 		if(shape instanceof TitleShapeDecor)
 			((TitleShapeDecor)shape).getTitleShape().setInterval(interval);
 	}
@@ -626,7 +626,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			return ((RecordShapeDecor)shape).getRecordShape().getLine();
 		if(shape instanceof SpacingShapeDecor)
-			return ((SpacingShapeDecor)shape).getspacingShape().getLine();
+			return ((SpacingShapeDecor)shape).getSpacingShape().getLine();
 		if(shape instanceof TitleShapeDecor)
 			return ((TitleShapeDecor)shape).getTitleShape().getLine();
 		if(shape instanceof RepeatShapeDecor)
@@ -639,7 +639,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			((RecordShapeDecor)shape).getRecordShape().setLine(frame);
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setLine(frame);
+			((SpacingShapeDecor)shape).getSpacingShape().setLine(frame);
 		if(shape instanceof TitleShapeDecor)
 			((TitleShapeDecor)shape).getTitleShape().setLine(frame);	
 		if(shape instanceof RepeatShapeDecor)
@@ -1604,7 +1604,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(shape instanceof RecordShapeDecor)
 			((RecordShapeDecor)shape).getRecordShape().setRectangle(rec);
 		if(shape instanceof SpacingShapeDecor)
-			((SpacingShapeDecor)shape).getspacingShape().setRectangle(rec);
+			((SpacingShapeDecor)shape).getSpacingShape().setRectangle(rec);
 		if(shape instanceof RepeatShapeDecor)
 			((RepeatShapeDecor)shape).getRepeatShape().setRectangle(rec);
 		if(shape instanceof LineShapeDecor)

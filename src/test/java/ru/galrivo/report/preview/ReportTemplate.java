@@ -61,7 +61,7 @@ public final class ReportTemplate {
         book.createNewShape(0, 0, ShapeType.FIELD);
         book.createNewTitleShape(0, 0, ShapeType.TITLE_DOWN);
         List<Shape> shapes = book.getShapePageList();
-        ((SpacingShapeDecor) shapes.get(0)).getspacingShape().getRectangle().setRect(CODE);
+        ((SpacingShapeDecor) shapes.get(0)).getSpacingShape().getRectangle().setRect(CODE);
         ((RepeatShapeDecor) shapes.get(1)).getRepeatShape().getRectangle().setRect(300, 100, 250, 20);
         ((RecordShapeDecor) shapes.get(2)).getRecordShape().getRectangle().setRect(310, 100, 200, 20);
         ((RecordShapeDecor) shapes.get(3)).getRecordShape().getRectangle().setRect(50, 300, 200, 20);

@@ -27,7 +27,7 @@ public class SpacingShapeDecor extends Shape {
         this.spacingShape = rec;
     }
     
-    public SpacingShape getspacingShape() {
+    public SpacingShape getSpacingShape() {
         return spacingShape;
     }
     
@@ -192,7 +192,7 @@ public class SpacingShapeDecor extends Shape {
     public Shape createNewShape(Shape shape) {
         // The copy is taken from the argument, not from this, and goes through the copy
         // constructor, so the new shape gets its own rectangle.
-        SpacingShape rec = ((SpacingShapeDecor) shape).getspacingShape();
+        SpacingShape rec = ((SpacingShapeDecor) shape).getSpacingShape();
         SpacingShape newRec = new SpacingShape(rec);
         return new SpacingShapeDecor(newRec);
     }
