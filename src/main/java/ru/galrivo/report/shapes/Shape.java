@@ -63,7 +63,7 @@ public abstract class Shape {
 	 * @param dx
 	 * @param dy
 	 */
-	public abstract void displasment(double dx,double dy);
+	public abstract void displacement(double dx,double dy);
 	
 	/** Установка новой позиции
 	 * @param x

@@ -178,7 +178,7 @@ public class ShapeBook {
 			double dy = paper.getImageableY()-frame.getY();
 			for(Shape shape:clipboard.getShapes()) {
 				Shape newShape = shape.createNewShape(shape);
-				newShape.displasment(dx, dy);
+				newShape.displacement(dx, dy);
 				addShape(newShape);
 			}
 	}
@@ -428,7 +428,7 @@ public class ShapeBook {
 			double dy = Shape.getMoveY(frame,lp,p,paper.getImageableY(),paper.getImageableHeight())-frame.getY();
 			for(Shape shape:getShapePage().getListShapes()) {
 				if (shape.isSelected()) 
-				  shape.displasment(dx, dy);
+				  shape.displacement(dx, dy);
 			}
 			return p;
 		}

@@ -273,7 +273,7 @@ public class LineShapeDecor extends Shape
 	 * Shifts both ends in place, on the same Line2D the LineShape holds.
 	 */
 	@Override
-	public void displasment(double dx, double dy) {
+	public void displacement(double dx, double dy) {
 		Line2D line = lineShape.getLine();
 		Line2D dLine = new Line2D.Double (line.getX1() + dx, line.getY1() + dy, 
 				line.getX2() + dx, line.getY2() + dy);

@@ -203,7 +203,7 @@ public class RecordShapeDecor extends Shape {
     }
 
     @Override
-    public void displasment(double dx, double dy) {
+    public void displacement(double dx, double dy) {
         Rectangle2D rect = recordShape.getRectangle();
         // Moves by a relative offset and keeps the size.
         Rectangle2D dRect = new Rectangle2D.Double(rect.getX() + dx, rect.getY() + dy, rect.getWidth(), rect.getHeight());

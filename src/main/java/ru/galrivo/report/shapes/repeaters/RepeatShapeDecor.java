@@ -201,7 +201,7 @@ public class RepeatShapeDecor extends Shape {
 	}
 
 	@Override
-	public void displasment(double dx, double dy) {
+	public void displacement(double dx, double dy) {
 		// This shifts the shape relative to its position, while setNewPosition places it at
 		// absolute coordinates.
 		Rectangle2D rect = repeatShape.getRectangle();

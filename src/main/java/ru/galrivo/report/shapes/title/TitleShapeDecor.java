@@ -225,7 +225,7 @@ public class TitleShapeDecor extends Shape
      * Shifts by dx, dy in place; setNewPosition sets an absolute position. Both change the
      * TitleShape's own rectangle object.
      */
-    public void displasment(double dx, double dy)
+    public void displacement(double dx, double dy)
     {
         Rectangle2D rect =  titleShape.getRectangle();
         Rectangle2D  dRect = new Rectangle2D.Double(rect.getX() + dx, rect.getY() + dy,
