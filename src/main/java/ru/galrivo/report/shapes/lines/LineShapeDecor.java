@@ -281,22 +281,22 @@ public class LineShapeDecor extends Shape
 	}
 
 	/**
-	 * dx and dy are the new absolute start point, not offsets. The length is kept and the line is
+	 * x and y are the new absolute start point, not offsets. The length is kept and the line is
 	 * forced straight. A vertical (5, 5)-(5, 45) moved to (20, 30) becomes (20, 30)-(20, 70).
 	 */
 	@Override
-	public void setNewPosition(double dx, double dy) {
+	public void setNewPosition(double x, double y) {
 		Line2D line = lineShape.getLine();
 		Line2D dLine;
 		if (getLineShape().isVertical()) {
 			double len = line.getY2() - line.getY1(); 
-			dLine = new Line2D.Double (dx, dy, 
-					dx, len + dy);
+			dLine = new Line2D.Double (x, y, 
+					x, len + y);
 		}
 		else {
 			double len = line.getX2() - line.getX1(); 
-			dLine = new Line2D.Double (dx, dy, 
-					len + dx, dy);
+			dLine = new Line2D.Double (x, y, 
+					len + x, y);
 		}
 		line.setLine(dLine);		
 		

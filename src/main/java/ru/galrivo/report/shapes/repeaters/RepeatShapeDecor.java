@@ -211,10 +211,10 @@ public class RepeatShapeDecor extends Shape {
 	}
 
 	@Override
-	public void setNewPosition(double dx, double dy) {
+	public void setNewPosition(double x, double y) {
 		Rectangle2D rect = repeatShape.getRectangle();
-		Rectangle2D dRect = new Rectangle2D.Double(dx 
-				, dy, rect.getWidth(), rect.getHeight());
+		Rectangle2D dRect = new Rectangle2D.Double(x 
+				, y, rect.getWidth(), rect.getHeight());
 		rect.setRect(dRect);	
 	}
 

@@ -211,10 +211,10 @@ public class SpacingShapeDecor extends Shape {
     }
 
     @Override
-    public void setNewPosition(double dx, double dy) {
+    public void setNewPosition(double x, double y) {
         Rectangle2D rect = spacingShape.getRectangle();
-        // Here dx and dy are the absolute new top-left position.
-        Rectangle2D dRect = new Rectangle2D.Double(dx, dy, rect.getWidth(), rect.getHeight());
+        // Here x and y are the absolute new top-left position.
+        Rectangle2D dRect = new Rectangle2D.Double(x, y, rect.getWidth(), rect.getHeight());
         rect.setRect(dRect);
     }
 }

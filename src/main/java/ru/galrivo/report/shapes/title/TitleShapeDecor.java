@@ -233,10 +233,10 @@ public class TitleShapeDecor extends Shape
         rect.setRect(dRect);
     }
 
-     public void setNewPosition(double dx, double dy)
+     public void setNewPosition(double x, double y)
     {
         Rectangle2D rect =  titleShape.getRectangle();
-        Rectangle2D  dRect = new Rectangle2D.Double(dx, dy, rect.getWidth(), rect.getHeight());
+        Rectangle2D  dRect = new Rectangle2D.Double(x, y, rect.getWidth(), rect.getHeight());
         rect.setRect(dRect);
     }
 
