@@ -192,15 +192,15 @@ public class TitleShapeDecor extends Shape
            Line2D lLeft = new Line2D.Double(rect.getX(), rect.getY(), rect.getX(), rect.getMaxY());
            Line2D lRight = new Line2D.Double(rect.getMaxX(), rect.getY(), rect.getMaxX(), rect.getMaxY());
            if (cursor.intersectsLine(lDown)) {
-               place = place.DOWN;
+               place = PlaceIntersect.DOWN;
            } else if (cursor.intersectsLine(lUp)){
-               place =  place.UP;
+               place =  PlaceIntersect.UP;
            } else if (cursor.intersectsLine(lLeft)){
-               place =  place.LEFT;
+               place =  PlaceIntersect.LEFT;
            } else if (cursor.intersectsLine(lRight)){
-               place =  place.RIGHT;
+               place =  PlaceIntersect.RIGHT;
            } else {
-               place = place.CENTER;
+               place = PlaceIntersect.CENTER;
            }
         }
         return place;
