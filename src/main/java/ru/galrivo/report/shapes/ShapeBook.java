@@ -347,9 +347,9 @@ public class ShapeBook {
 	 */
 	public PlaceIntersect getPlaceIntersectSelectedShape(Point p) {
 		ShapePage page = getShapePage();
-		// Status 1 is answered from the title page's selected shape, every other status by the
-		// current page.
-		if (page.getSelectionStatus()==1) {
+		// With nothing selected on the current page the title page's selected shape answers;
+		// otherwise the current page does.
+		if (page.getSelectionStatus()==ShapePage.NO_SELECTION) {
 			Shape selShape = titlePage.getSelectedShape();
 			if (selShape!=null) {
 				return selShape.getPlaceIntersect(p);
@@ -369,7 +369,7 @@ public class ShapeBook {
 	public void sizeSelectedShapeDown(Point p,Paper paper) {
 		// getSelectedShape searches the whole book, so the shape resized is the first selected one
 		// in page order.
-		if (getShapePage().getSelectionStatus()==2)
+		if (getShapePage().getSelectionStatus()==ShapePage.SINGLE_SELECTION)
 				getSelectedShape().sizedDown(p,paper);
 		else if (titlePage.getSelectedShape()!=null)
 			titlePage.getSelectedShape().sizedDown(p,paper);
@@ -380,7 +380,7 @@ public class ShapeBook {
 	 * @param paper
 	 */
 	public void sizeSelectedShapeUp(Point p,Paper paper) {
-		if (getShapePage().getSelectionStatus()==2)
+		if (getShapePage().getSelectionStatus()==ShapePage.SINGLE_SELECTION)
 				getSelectedShape().sizedUp(p,paper);
 		else if (titlePage.getSelectedShape()!=null)
 			titlePage.getSelectedShape().sizedUp(p,paper);
@@ -391,7 +391,7 @@ public class ShapeBook {
 	 * @param paper
 	 */
 	public void sizeSelectedShapeLeft(Point p,Paper paper) {
-   		if (getShapePage().getSelectionStatus()==2)
+   		if (getShapePage().getSelectionStatus()==ShapePage.SINGLE_SELECTION)
 				getSelectedShape().sizedLeft(p,paper);
    		else if (titlePage.getSelectedShape()!=null)
     		titlePage.getSelectedShape().sizedLeft(p,paper);
@@ -402,7 +402,7 @@ public class ShapeBook {
 	 * @param paper
 	 */
 	public void sizeSelectedShapeRight(Point p,Paper paper) {
-		if (getShapePage().getSelectionStatus()==2)
+		if (getShapePage().getSelectionStatus()==ShapePage.SINGLE_SELECTION)
 			 getSelectedShape().sizedRight(p,paper);
 		else if (titlePage.getSelectedShape()!=null)
 			titlePage.getSelectedShape().sizedRight(p,paper);
@@ -416,10 +416,10 @@ public class ShapeBook {
 	public Point moveSelectedShape(Point lp,Point p,Paper paper) {
 		// The returned point becomes the next lp: p when a group moved, lp when nothing is
 		// selected.
-		if (getShapePage().getSelectionStatus() == 2) {
+		if (getShapePage().getSelectionStatus() == ShapePage.SINGLE_SELECTION) {
 			return getSelectedShape().moveShape(lp,p,paper);
 		}
-		else if (getShapePage().getSelectionStatus() == 3) {
+		else if (getShapePage().getSelectionStatus() == ShapePage.MULTI_SELECTION) {
 			// A group moves as one: its frame is clamped like a single shape, and the frame's
 			// shift is applied to every selected shape of the current page, so their layout is
 			// kept.
