@@ -340,13 +340,13 @@ public class RecordShape implements Serializable {
             // Type 0 is left with 3 px padding, 1 is centred, 2 is right; other values leave x at
             // the left edge. Example: width 100, advance 40, centred gives X + 28.5.
             switch (this.getType()) {
-                case 0:
+                case Constants.HOR_ALIGN_LEFT:
                     x = this.getRectangle().getX() + 3;
                     break;
-                case 1:
+                case Constants.HOR_ALIGN_CENTER:
                     x = this.getRectangle().getX() + (this.getRectangle().getWidth() - tl.getAdvance() - 3) / 2;
                     break;
-                case 2:
+                case Constants.HOR_ALIGN_RIGHT:
                     x = this.getRectangle().getX() + (this.getRectangle().getWidth() - tl.getAdvance() - 3);
                     break;
             }
@@ -442,15 +442,15 @@ public class RecordShape implements Serializable {
             double x = this.getRectangle().getX();
             switch (this.getType()) {
                 //по левому краю
-                case 0:
+                case Constants.HOR_ALIGN_LEFT:
                     x = this.getRectangle().getX() + 3;
                     break;
                 //по центру
-                case 1:
+                case Constants.HOR_ALIGN_CENTER:
                     x = this.getRectangle().getX() + (this.getRectangle().getHeight() - tl.getAdvance() + 3) / 2;
                     break;
                 //по правому краю
-                case 2:
+                case Constants.HOR_ALIGN_RIGHT:
                     x = this.getRectangle().getX() + (this.getRectangle().getHeight() - tl.getAdvance() - 3);
                     break;
             }
