@@ -335,7 +335,7 @@ public class RecordShape implements Serializable {
         // 21.
         double dy = heightFont * this.getValueInterval();
         for (int i = 0; i < div.getLinesCount(); i++) {
-            tl = (TextLayout) div.getTextLayouts().get(i);
+            tl = div.getTextLayouts().get(i);
             double x = this.getRectangle().getX();
             // Type 0 is left with 3 px padding, 1 is centred, 2 is right; other values leave x at
             // the left edge. Example: width 100, advance 40, centred gives X + 28.5.
@@ -438,7 +438,7 @@ public class RecordShape implements Serializable {
         TextLayout tl;
         double dy = heightFont * this.getValueInterval();
         for (int i = 0; i < div.getLinesCount(); i++) {
-            tl = (TextLayout) div.getTextLayouts().get(i);
+            tl = div.getTextLayouts().get(i);
             double x = this.getRectangle().getX();
             switch (this.getType()) {
                 //по левому краю

@@ -190,7 +190,7 @@ public class TitleShape implements Serializable
         double dy = heightFont * this.getValueInterval();// Вычислим смещение между проставкой текста
         // Пробежимся по всем текстлзаутным строкам
         for (int i = 0; i< div.getLinesCount(); i++){                      
-                TextLayout tl = (TextLayout)div.getTextLayouts().get(i);
+                TextLayout tl = div.getTextLayouts().get(i);
                 x = rect.getX();
                 switch (this.getType()){
                     // Left alignment insets the text by 3; center and right also subtract 3, e.g.
