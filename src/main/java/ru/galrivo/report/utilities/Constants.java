@@ -23,9 +23,9 @@ public class Constants {
     public static final int HOR_ALIGN_CENTER   = 1;
     public static final int HOR_ALIGN_RIGHT    = 2;
     //вертикальное выравнивание
-    public static final int VERT_ALIGN_LEFT    = 0;
+    public static final int VERT_ALIGN_TOP     = 0;
     public static final int VERT_ALIGN_CENTER  = 1;
-    public static final int VERT_ALIGN_RIGHT   = 2;
+    public static final int VERT_ALIGN_BOTTOM  = 2;
     //отступ границы поля от любой границы прямоугольника
     public static final int EDGE_OFFSET = 3;
     // и расстояние от подчеркивания (только снизу) до нижней границы текста,

@@ -31,11 +31,11 @@ public class Utils {
         double y = rec.getRectangle().getY() + g2.getFontMetrics(rec.getFont()).getAscent();
 
         switch (rec.getVerticalAlignment()) {
-            case 0:
+            case Constants.VERT_ALIGN_TOP:
                 return y;
-            case 1:
+            case Constants.VERT_ALIGN_CENTER:
                 return y + dist / 2.0;
-            case 2:
+            case Constants.VERT_ALIGN_BOTTOM:
                 return y + dist;
         }
         return y;
@@ -49,11 +49,11 @@ public class Utils {
         double y = rec.getRectangle().getY() + g2.getFontMetrics(rec.getFont()).getAscent();
 
         switch (rec.getVerticalAlignment()) {
-            case 0:
+            case Constants.VERT_ALIGN_TOP:
                 return y;
-            case 1:
+            case Constants.VERT_ALIGN_CENTER:
                 return y + dist / 2.0;
-            case 2:
+            case Constants.VERT_ALIGN_BOTTOM:
                 return y + dist;
         }
         return y;
