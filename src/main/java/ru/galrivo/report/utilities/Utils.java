@@ -73,11 +73,11 @@ public class Utils {
     public static String getPrepareTextTitle(String text, int numberPage, int countPages) {
         // numberPage is zero-based. With numberPage 0 and countPages 3, "#page# of #count#"
         // becomes "1 of 3". The patterns are regexes but contain no metacharacters.
-        String res = text.replaceAll("#page#", Integer.toString((numberPage + 1)));
+        String res = text.replaceAll(Constants.NUMBER_PAGE, Integer.toString((numberPage + 1)));
         // #page_second# stays blank on the first page.
-        if (numberPage > 0) res = res.replaceAll("#page_second#", Integer.toString((numberPage + 1)));
-        else res = res.replaceAll("#page_second#", "");
-        res = res.replaceAll("#count#", Integer.toString(countPages));
+        if (numberPage > 0) res = res.replaceAll(Constants.NUMBER_PAGE_FROM_THE_SECOND, Integer.toString((numberPage + 1)));
+        else res = res.replaceAll(Constants.NUMBER_PAGE_FROM_THE_SECOND, "");
+        res = res.replaceAll(Constants.COUNT_PAGES, Integer.toString(countPages));
         return res;
     }
 
