@@ -161,7 +161,7 @@ public class ShapeBook {
 		// page are not counted.
 		if (!isUnicalName(shape)) {
 			NameGenerator gen = new NameGenerator(getArrayNames());
-			shape.setName(gen.getNextNames());
+			shape.setName(gen.getNextName());
 		}
 	    listPages.get(numberPage).getListShapes().add(shape);
     }

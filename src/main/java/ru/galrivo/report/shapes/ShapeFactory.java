@@ -23,7 +23,7 @@ public class ShapeFactory
 	
 	public static RepeatShape createNewRepeatShape (double x, double y, List<String> names) {		
 		NameGenerator gen = new NameGenerator (names);
-		RepeatShape rec = new RepeatShape (gen.getNextNames());
+		RepeatShape rec = new RepeatShape (gen.getNextName());
 		rec.setNewRectangle(new Rectangle2D.Double (x, y, 
 				OptionsKeeper.getDouble("repeatWidth").doubleValue(), 
 				OptionsKeeper.getDouble("repeatHeight").doubleValue()));
@@ -34,7 +34,7 @@ public class ShapeFactory
 	
 	public static RecordShape createNewRecordShape (double x, double y, List<String> names) {		
 		NameGenerator gen = new NameGenerator (names);
-		RecordShape rec = new RecordShape (gen.getNextNames());
+		RecordShape rec = new RecordShape (gen.getNextName());
 		rec.setNewRectangle(new Rectangle2D.Double (x, y, 
 				OptionsKeeper.getDouble("fieldWidth").doubleValue(), 
 				OptionsKeeper.getDouble("fieldHeight").doubleValue()));
@@ -56,7 +56,7 @@ public class ShapeFactory
 	
 	public static SpacingShape createNewSpacingShape (double x, double y, List<String> names) {		
 		NameGenerator gen = new NameGenerator (names);
-		SpacingShape rec = new SpacingShape (gen.getNextNames());
+		SpacingShape rec = new SpacingShape (gen.getNextName());
 		rec.setNewRectangle(new Rectangle2D.Double (x, y, 
 				OptionsKeeper.getDouble("fieldSpacingWidth").doubleValue(), 
 				OptionsKeeper.getDouble("fieldSpacingHeight").doubleValue()));
@@ -91,13 +91,13 @@ public class ShapeFactory
 			y2 = y;
 		}
 		
-		LineShape rec = new LineShape (gen.getNextNames(), x, y, x2, y2);
+		LineShape rec = new LineShape (gen.getNextName(), x, y, x2, y2);
 		return rec;
 	}
 	
 	public static TitleShape createNewTitleShape (double x, double y, List<String> names) {		
 		NameGenerator gen = new NameGenerator (names);
-		TitleShape rec = new TitleShape (gen.getNextNames());
+		TitleShape rec = new TitleShape (gen.getNextName());
 		rec.setNewRectangle(new Rectangle2D.Double (x, y, 
 				OptionsKeeper.getDouble("titleWidth").doubleValue(), 
 				OptionsKeeper.getDouble("titleHeight").doubleValue()));

@@ -26,7 +26,7 @@ public class NameGenerator {
      * Default name plus one more than the largest numeric suffix, e.g. Noname1, Noname3 give
      * Noname4. An empty list gives Noname1.
      */
-    public String getNextNames()
+    public String getNextName()
     {
         return defaultName + getNextNumber();
     }
@@ -72,7 +72,7 @@ public class NameGenerator {
         arr.add("Noname2");
         arr.add("Noname3");
         NameGenerator gen = new NameGenerator(arr);
-        System.out.println(gen.getNextNames());
+        System.out.println(gen.getNextName());
     }
  
 }
