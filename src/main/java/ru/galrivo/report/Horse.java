@@ -607,7 +607,7 @@ public class Horse {
         // UNICUM_NAME defaults to TRUE. submitName(true) is passed only when uniqueness is
         // enforced and the name is already used by another shape.
         if (Boolean.parseBoolean(propUser.getProperty("UNICUM_NAME", "TRUE"))
-                && !shapeBook.isUnicalName(selShape, behaviorPanel.getShapeName())) {
+                && !shapeBook.isUniqueName(selShape, behaviorPanel.getShapeName())) {
             behaviorPanel.submitName(true);
         } else {
             behaviorPanel.submitName(false);

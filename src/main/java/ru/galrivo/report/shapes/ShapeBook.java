@@ -159,7 +159,7 @@ public class ShapeBook {
 	private void addShape(Shape shape) {
 		// The shape is not yet on any page, so it is compared with every name; names on the title
 		// page are not counted.
-		if (!isUnicalName(shape)) {
+		if (!isUniqueName(shape)) {
 			NameGenerator gen = new NameGenerator(getArrayNames());
 			shape.setName(gen.getNextName());
 		}
@@ -284,7 +284,7 @@ public class ShapeBook {
 	/**Проверяет уникальность имени фигуры. исключая саму фигуру
 	 * @param selShape фигура
 	 */
-	public boolean isUnicalName(final Shape selShape) {
+	public boolean isUniqueName(final Shape selShape) {
 		String name = selShape.getName();
 		boolean result = true;
 		for(ShapePage page:listPages) {
@@ -301,7 +301,7 @@ public class ShapeBook {
 	 * @param name
 	 * @return true если имя уникально
 	 */
-	public boolean isUnicalName(final Shape selShape,final String name) {
+	public boolean isUniqueName(final Shape selShape,final String name) {
 		// Tests a proposed name before it is given to selShape.
 		boolean result = true;
 		for(ShapePage page:listPages) {
@@ -316,7 +316,7 @@ public class ShapeBook {
 	/**Проверяет есть ли хоть одна фигура с таким именем.
 	 * @param name имя
 	 */
-	public boolean isUnicalName(final String name) {
+	public boolean isUniqueName(final String name) {
 		for(ShapePage page:listPages) {
 			for(Shape shape:page.getListShapes())
 			  if ((shape.getName()!=null)) {
