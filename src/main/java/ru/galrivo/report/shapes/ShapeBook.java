@@ -102,7 +102,7 @@ public class ShapeBook {
 	/**
 	 * @return массив всех страниц со списками фигур
 	 */
-	public List<ShapePage> getAllRecordShapeWrapper() {
+	public List<ShapePage> getAllPages() {
 		// Returns the live list; changes made by the caller change the book.
 		return listPages;
 	}
