@@ -70,12 +70,10 @@ public class ShapeBook {
 	 */
 	public List<Shape> getListSelectedShapes() {
 		List<Shape> list = new ArrayList<>();
-		int i=0;
 		for (ShapePage page:listPages)
 			for(Shape shape:page.getListShapes())
 				if (shape.isSelected()) {
 					list.add(shape);
-					i++;
 				}
 		return list;
 	}

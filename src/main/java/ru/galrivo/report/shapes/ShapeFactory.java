@@ -91,8 +91,7 @@ public class ShapeFactory
 			y2 = y;
 		}
 		
-		LineShape rec = new LineShape (gen.getNextName(), x, y, x2, y2);
-		return rec;
+		return new LineShape (gen.getNextName(), x, y, x2, y2);
 	}
 	
 	public static TitleShape createNewTitleShape (double x, double y, List<String> names) {		

@@ -42,8 +42,7 @@ public class ControlRepeatShape {
 	 */
 	public double prepareRepeat() {
 		setContainShapes();
-		double dif = setRepeatShape();
-		return dif;
+		return setRepeatShape();
 	}	
 	
 	/**
