@@ -193,12 +193,12 @@ public class ShapeBook {
 		double x2 = paper.getImageableWidth()+x1;
 		double y1 = paper.getImageableY();
 		double y2 = paper.getImageableHeight()+y1;
-		double dx = point.getX();
-		double dy = point.getY();
+		double pointX = point.getX();
+		double pointY = point.getY();
 		// Strict checks: the frame placed at point must lie fully inside the imageable area
 		// without touching its edges.
-		if (dx>x1&&frame.getWidth()+dx<x2&&
-				dy>y1&&dy+frame.getHeight()<y2) {
+		if (pointX>x1&&frame.getWidth()+pointX<x2&&
+				pointY>y1&&pointY+frame.getHeight()<y2) {
 			double frameX = frame.getMinX();
 			double frameY = frame.getMinY();
 			for(Shape shape:clipboard.getShapes()) {
@@ -206,7 +206,7 @@ public class ShapeBook {
 				Rectangle2D rec = newShape.getRectangleContain();
 				// Each shape keeps its offset from the frame's min corner: frame min (50,50),
 				// shape at (70,60), point (200,100) gives (220,110).
-				newShape.setNewPosition(rec.getMinX()-frameX+dx,rec.getMinY()-frameY+dy);
+				newShape.setNewPosition(rec.getMinX()-frameX+pointX,rec.getMinY()-frameY+pointY);
 				addShape(newShape);
 			}
 		} else {
