@@ -10,7 +10,7 @@ import java.util.List;
 public class UndoStack <T> {
 
     private int capacity = 30;
-    private List <T> list  = new ArrayList<T>();
+    private List <T> listUndo  = new ArrayList<T>();
     private List <T> listRedo  = new ArrayList<T>();
             
     /**
@@ -26,14 +26,14 @@ public class UndoStack <T> {
     }
     public void undo(){
         // At least one state always remains, so the current state cannot be undone away.
-        if (list.size() <= 1) return;
-        T currentObject = list.get(0);
+        if (listUndo.size() <= 1) return;
+        T currentObject = listUndo.get(0);
         pushRedo(currentObject);
-        list.remove(0);
+        listUndo.remove(0);
     }
 
     public boolean isHasUndo(){
-        return (list.size() > 1);
+        return (listUndo.size() > 1);
     }
     public boolean isHasRedo(){
         return listRedo.size() > 0;
@@ -49,16 +49,16 @@ public class UndoStack <T> {
      * Throws IndexOutOfBoundsException when nothing has been saved.
      */
     public T getCurrentStatus(){
-        return list.get(0);
+        return listUndo.get(0);
     }
 
     private void pushUndo(T object)
     {
-        list.add(0,object);
-        if (list.size() > capacity) {
+        listUndo.add(0,object);
+        if (listUndo.size() > capacity) {
             // Over capacity the oldest entry is dropped, e.g. with capacity 30 the 31st save drops
             // the first one.
-            list.remove(capacity);
+            listUndo.remove(capacity);
         }
     }
     private void pushRedo(T object)
@@ -70,45 +70,45 @@ public class UndoStack <T> {
     }
 
     public List<T> getListUndo(){
-        return list;
+        return listUndo;
     }
     public void clear(){
-        list.clear();
+        listUndo.clear();
         listRedo.clear();
     }
 
     public static void main(String[] args)
     {
         UndoStack <String> us = new UndoStack<String>();
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
         us.saveStatus("1");
         us.saveStatus("2");
         us.saveStatus("3");
         us.saveStatus("4");
         us.saveStatus("5");
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
         us.undo();
         us.undo();
         us.undo();
         us.undo();
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
         us.saveStatus("6");
         us.saveStatus("7");
         us.saveStatus("8");
         us.saveStatus("9");
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
         us.redo();
         us.redo();
         us.redo();
         us.redo();
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
         us.clear();
-        System.out.println("undo - " + us.list);
+        System.out.println("undo - " + us.listUndo);
         System.out.println("redo - " + us.listRedo);
     }
 }
