@@ -24,15 +24,15 @@ public class STokenizer {
         // Если использовать для разбиения new StringTokenizer то он не будет учитывать пробелы
         // в начале и конце строки. Поэтому используем indexOf().
         int index = 0;
-        int index2 = 0;
-        while ((index = text.indexOf(delim, index2)) != -1){
-            list.add(text.substring(index2, index));
+        int tokenStart = 0;
+        while ((index = text.indexOf(delim, tokenStart)) != -1){
+            list.add(text.substring(tokenStart, index));
             // The next search starts after the found delimiter.
-            index2 = index + delim.length();
+            tokenStart = index + delim.length();
         }
         // The tail is always added, so there is one more token than delimiters. Empty text gives
         // [""].
-        list.add(text.substring(index2, text.length()));
+        list.add(text.substring(tokenStart, text.length()));
         return list;
     }
     public static void main(String[] args)
