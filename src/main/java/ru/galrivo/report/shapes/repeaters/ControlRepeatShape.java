@@ -41,14 +41,14 @@ public class ControlRepeatShape {
 	 * @return смещение последней повторённой полоски от первоначальной точки
 	 */
 	public double prepareRepeat() {
-		setContainShapes();
-		return setRepeatShape();
+		findContainedShapes();
+		return createRepeatedRows();
 	}	
 	
 	/**
 	 * Определить фигуры, содержащиеся в Repeat-полоске
 	 */
-	private void setContainShapes() {
+	private void findContainedShapes() {
 		// Округление для удобства анализа
 		Rectangle2D rectRep = repeatShape.getRectangle();
 		// Bounds are truncated to whole units and one unit is added to the height so that records
@@ -88,7 +88,7 @@ public class ControlRepeatShape {
 	 * 
 	 * @return смещение
 	 */
-	private double setRepeatShape() {
+	private double createRepeatedRows() {
 		double dif = 0;
 		// This also gives each contained record its text list, so it must run before any copy is
 		// made.
