@@ -22,7 +22,7 @@ public class Utils {
     public static int BLOCKS_WITH_VALUES = 22;
     public static int BLOCKS_EMPTY = 23;
 
-    public static double getYByAligment(RecordShape rec, int linesCount, Graphics2D g2) {
+    public static double getYByAlignment(RecordShape rec, int linesCount, Graphics2D g2) {
         double heightText = (double) linesCount * g2.getFontMetrics(rec.getFont()).getHeight() * rec.getValueInterval();
         double heightRec = rec.getRectangle().getHeight();
         double dist = heightRec - heightText;
@@ -41,7 +41,7 @@ public class Utils {
         return y;
     }
 
-    public static double getYByAligmentForRotate(RecordShape rec, int linesCount, Graphics2D g2) {
+    public static double getYByAlignmentForRotate(RecordShape rec, int linesCount, Graphics2D g2) {
         double heightText = (double) linesCount * g2.getFontMetrics(rec.getFont()).getHeight() * rec.getValueInterval();
         // For rotated text the rectangle's width is the vertical extent.
         double heightRec = rec.getRectangle().getWidth();

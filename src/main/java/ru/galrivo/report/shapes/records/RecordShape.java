@@ -329,7 +329,7 @@ public class RecordShape implements Serializable {
         div.prepare(this.getValueInterval(), this.getIndent(), this.getLastCutting());
         g2.setFont(this.getFont());
         double heightFont = g2.getFontMetrics(this.getFont()).getHeight();
-        double y = Utils.getYByAligment(this, div.getLinesCount(), g2);
+        double y = Utils.getYByAlignment(this, div.getLinesCount(), g2);
         TextLayout tl;
         // Line step is the font height times the interval factor, e.g. height 14 with "150%" gives
         // 21.
@@ -433,7 +433,7 @@ public class RecordShape implements Serializable {
         g2.setFont(this.getFont());
 
         double heightFont = g2.getFontMetrics(this.getFont()).getHeight();
-        double y = Utils.getYByAligmentForRotate(this, div.getLinesCount(), g2);
+        double y = Utils.getYByAlignmentForRotate(this, div.getLinesCount(), g2);
 
         TextLayout tl;
         double dy = heightFont * this.getValueInterval();
