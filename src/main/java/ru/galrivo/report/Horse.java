@@ -33,6 +33,7 @@ import ru.galrivo.report.printdoc.PrinterPages;
 import ru.galrivo.report.shapes.Shape;
 import ru.galrivo.report.shapes.ShapeBook;
 import ru.galrivo.report.shapes.ShapeClipboard;
+import ru.galrivo.report.shapes.ShapePage;
 import ru.galrivo.report.shapes.ShapeType;
 import ru.galrivo.report.utilities.ColorManager;
 import ru.galrivo.report.utilities.ProgramOptions;
@@ -532,14 +533,13 @@ public class Horse {
     private void setSelectedShape() {
         BehaviorPanel behaviorPanel;
 
-        // 2 - single selection, 3 - multiple selection
-        if (shapeBook.getShapePage().getSelectionStatus() == 2) {
+        if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.SINGLE_SELECTION) {
             behaviorPanel = shapeBook.getShapePage().getSelectedShape()
                     .getBehaviorPanel(behaviorObserver, pageRec);
             setVisibleBehaviorPanel((JPanel) behaviorPanel);
             refreshDataInBehaviorPanel();
 
-        } else if (shapeBook.getShapePage().getSelectionStatus() == 3) {
+        } else if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.MULTI_SELECTION) {
             behaviorPanel = PaneBehaviorMultiselect.getBehaviorPanel(behaviorObserver, pageRec);
             setVisibleBehaviorPanel((JPanel) behaviorPanel);
             // The multi-selection panel is stored on the page so later refreshes find it there.
@@ -730,42 +730,42 @@ public class Horse {
             Integer arg = (Integer) obj;
 
             switch (arg) {
-                case 1: {
+                case ShapeMover.SET_SELECTED_SHAPE: {
                     setSelectedShape();
                     break;
                 }
-                case 2: {
+                case ShapeMover.NEW_ELEMENT: {
                     changed = true;
                     frame.clearGroupButton();
                     break;
                 }
-                case 3: { // show a changes of shape in behavior panel
+                case ShapeMover.CHANGE_SHAPE: { // show a changes of shape in behavior panel
                     refreshDataInBehaviorPanel();
                     changed = true;
                     break;
                 }
-                case 4: {
+                case ShapeMover.SET_STATUS_NOTHING: {
                     setNotSelectedShape();
                     frame.clearGroupButton();
                     break;
                 }
-                case 5: {
+                case ShapeMover.SET_SELECTED_TITLE: {
                     setSelectedTitleShape();
                     break;
                 }
-                case 9: {
+                case ShapeMover.SAVE_STATUS: {
                     saveStatus();
                     break;
                 }
-                case 19: {
+                case ShapeMover.DOUBLE_CLICK_OPEN_DIALOG: {
                     openDialog();
                     break;
                 }
-                case 21: {
+                case ShapeMover.DELETE_SELECTED: {
                     deleteShape();
                     break;
                 }
-                case 23: {
+                case ShapeMover.VALIDATE_SHAPE: {
                     validateShape();
                     break;
                 }
@@ -863,11 +863,11 @@ public class Horse {
 
             BehaviorPanel behaviorPanel;
 
-            if (shapeBook.getShapePage().getSelectionStatus() == 2) {
+            if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.SINGLE_SELECTION) {
                 behaviorPanel = aMover.getSelectedShape().getBehaviorPanel(behaviorObserver, pageRec);
                 behaviorPanel.refreshFields(aMover.getSelectedShape());
 
-            } else if (shapeBook.getShapePage().getSelectionStatus() == 3) {
+            } else if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.MULTI_SELECTION) {
                 behaviorPanel = shapeBook.getShapePage().getBehaviorPanel();
                 behaviorPanel.refreshFields(shapeBook.getShapePage());
 
