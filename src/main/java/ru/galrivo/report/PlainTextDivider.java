@@ -17,7 +17,7 @@ import ru.galrivo.report.utilities.STokenizer;
  * Plain-text form of Divider: wraps text into a width by height frame and splits it into the
  * fitting part and the overflow.
  */
-public class Divider1 {
+public class PlainTextDivider {
 
     private final String text;
     private final Graphics2D g2;
@@ -31,7 +31,7 @@ public class Divider1 {
     private final Font font;
     private final double width, height; // высота, ширина контейнера, в который нужно засунуть текст
 
-    public Divider1(Graphics2D g2, String text, Font font, double width, double height) {
+    public PlainTextDivider(Graphics2D g2, String text, Font font, double width, double height) {
         this.text = text;
         this.g2 = g2;
         this.font = font;
