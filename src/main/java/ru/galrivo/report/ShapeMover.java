@@ -136,10 +136,10 @@ public class ShapeMover extends JPanel {
 	}
 
 	private void addPopup() {
-		JPopupMenu pm = new JPopupMenu();
+		JPopupMenu popup = new JPopupMenu();
 
 		JMenuItem itemDelete = new JMenuItem("Удалить");
-		// ItemListener chooses the action by this name, so the names here and there must match.
+		// PopupItemListener chooses the action by this name, so the names here and there must match.
 		itemDelete.setName("DELETE");
 		itemDelete.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 12));
 
@@ -155,18 +155,18 @@ public class ShapeMover extends JPanel {
 		itemInsert.setName("INSERT");
 		itemInsert.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 12));
 
-		ItemListener ilist = new ItemListener();
-		itemDelete.addActionListener(ilist);
-		itemCut.addActionListener(ilist);
-		itemCopy.addActionListener(ilist);
-		itemInsert.addActionListener(ilist);
+		PopupItemListener popupListener = new PopupItemListener();
+		itemDelete.addActionListener(popupListener);
+		itemCut.addActionListener(popupListener);
+		itemCopy.addActionListener(popupListener);
+		itemInsert.addActionListener(popupListener);
 
-		pm.add(itemCut);
-		pm.add(itemCopy);
-		pm.add(itemInsert);
-		pm.add(new JPopupMenu.Separator());
-		pm.add(itemDelete);
-		setComponentPopupMenu(pm);
+		popup.add(itemCut);
+		popup.add(itemCopy);
+		popup.add(itemInsert);
+		popup.add(new JPopupMenu.Separator());
+		popup.add(itemDelete);
+		setComponentPopupMenu(popup);
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class ShapeMover extends JPanel {
 		}
 	}
 
-	class ItemListener implements ActionListener {
+	class PopupItemListener implements ActionListener {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
