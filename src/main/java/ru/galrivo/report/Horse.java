@@ -70,13 +70,13 @@ public class Horse {
 
         fileHandler = new FileHandler(frame);
 
-        panelPage = new PanelBehaviorPageRecord(new PanelBehaviorPageObserever());
+        panelPage = new PanelBehaviorPageRecord(new PanelBehaviorPageObserver());
         pageRec = Utils.getDefaultPageRecord(Utils.PORTRAIT_ORIENTATION);
         backgroundImage = false;
 
         // A global dispatcher sees keys before any component, so shortcuts work regardless of
         // focus.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyListener());
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new ShortcutDispatcher());
 
         ProgramOptions.setJFrame(frame);
         Properties propUser = new ProgramOptions().getUserProperties();
@@ -898,7 +898,7 @@ public class Horse {
         }
     }
 
-    class KeyListener implements KeyEventDispatcher {
+    class ShortcutDispatcher implements KeyEventDispatcher {
 
         @Override
         public boolean dispatchKeyEvent(KeyEvent e) {
@@ -992,7 +992,7 @@ public class Horse {
      * arr[0] is the action code. Codes 3 to 6 set the top, bottom, left and right margin from
      * arr[1]; code 2 refreshes the page record.
      */
-    class PanelBehaviorPageObserever implements InterformListener {
+    class PanelBehaviorPageObserver implements InterformListener {
 
         @Override
         public void action(Object obj) {
