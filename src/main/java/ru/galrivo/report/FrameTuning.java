@@ -98,13 +98,13 @@ public class FrameTuning extends javax.swing.JFrame {
         // Stays null when the file is missing or cannot be decoded. The exception is printed and
         // the frame is built without a custom icon. The path is relative to the working directory
         // and uses a Windows separator.
-        Image im = null;
+        Image icon = null;
         try {
-            im = ImageIO.read(new File("res\\custom-reports.png"));
+            icon = ImageIO.read(new File("res\\custom-reports.png"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.setIconImage(im);
+        this.setIconImage(icon);
     }
 
     /**
@@ -113,10 +113,10 @@ public class FrameTuning extends javax.swing.JFrame {
      * dereferences horse or observer, so a frame must come from this constructor before it is
      * shown.
      */
-    public FrameTuning(Horse h, InterformListener obs) {
+    public FrameTuning(Horse horse, InterformListener observer) {
         this();
-        this.horse = h;
-        this.observer = obs;
+        this.horse = horse;
+        this.observer = observer;
     }
 
     /**
@@ -162,7 +162,7 @@ public class FrameTuning extends javax.swing.JFrame {
     /**
      * Returns the scroll pane that wraps the panel returned by getPanelBehavior.
      */
-    public JScrollPane getPanelBehavior_(){
+    public JScrollPane getBehaviorScrollPane(){
         return behaviorScrollPane;
     }
     
@@ -997,18 +997,18 @@ public class FrameTuning extends javax.swing.JFrame {
      */
     class ComboScaleModel implements ComboBoxModel {
 
-        private List<String> proc;
+        private List<String> labels;
         private List<Double> scale;
         private int selected;
 
-        public ComboScaleModel(int sel) {
-            proc = new ArrayList<>(Arrays.asList(new String[]{"30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%", "110%", "120%", "140%", "150%"}));
+        public ComboScaleModel(int selectedIndex) {
+            labels = new ArrayList<>(Arrays.asList(new String[]{"30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%", "110%", "120%", "140%", "150%"}));
             // Factors are not always label/100: "30%" maps to 0.308 and "50%" to 0.493, while
             // "100%" is exactly 1.0. Horse only ever receives the factor, never the label.
             Double[] scaleValues = {0.308, 0.427, 0.493, 0.592, 0.64,
                 0.76, 0.92, 1.0, 1.057, 1.217, 1.38, 1.5};
             scale = new ArrayList<>(Arrays.asList(scaleValues));
-            selected = sel;
+            selected = selectedIndex;
         }
 
         /**
@@ -1017,7 +1017,7 @@ public class FrameTuning extends javax.swing.JFrame {
          */
         @Override
         public Object getSelectedItem() {
-            return proc.get(selected);
+            return labels.get(selected);
         }
 
         /**
@@ -1028,11 +1028,11 @@ public class FrameTuning extends javax.swing.JFrame {
         }
 
         @Override
-        public void setSelectedItem(Object sel) {
-            // Only labels present in proc are valid. Any other value, null included, makes indexOf
+        public void setSelectedItem(Object label) {
+            // Only the listed labels are valid. Any other value, null included, makes indexOf
             // return -1, and the next getSelectedItem or getValueScale call then throws
             // IndexOutOfBoundsException.
-            selected = proc.indexOf(sel);
+            selected = labels.indexOf(label);
         }
 
         @Override
@@ -1042,12 +1042,12 @@ public class FrameTuning extends javax.swing.JFrame {
 
         @Override
         public Object getElementAt(int index) {
-            return proc.get(index);
+            return labels.get(index);
         }
 
         @Override
         public int getSize() {
-            return proc.size();
+            return labels.size();
         }
 
         @Override
