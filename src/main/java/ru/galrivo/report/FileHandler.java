@@ -183,9 +183,9 @@ public class FileHandler {
         pdfFile = new File(pdfFileName);
       }
 
-      // isRunned legt die datei an, daher vorher prüfen
+      // isInUse legt die datei an, daher vorher prüfen
       boolean alreadyExists = pdfFile.exists();
-      if (!isRunned(pdfFile)) {
+      if (!isInUse(pdfFile)) {
         if (alreadyExists) {
           int ask = SOptionPane.msgbox(ProgramOptions.getJFrame(),
                   "Файл уже существует. Перезаписать?", "Внимание", 4,
@@ -220,7 +220,7 @@ public class FileHandler {
   /**
    * Проверяет, заблокирован ли файл другим процессом
    */
-  public boolean isRunned(File file) {
+  public boolean isInUse(File file) {
     FileOutputStream stream = null;
     try {
       // Append mode opens the file for writing without truncating it, so this check leaves an
