@@ -96,15 +96,15 @@ public class Horse {
     }
 
     /**
-     * The background area is the paper size enlarged by prOX and prOY, truncated to int. For
+     * The background area is the paper size enlarged by extraWidth and extraHeight, truncated to int. For
      * example, width 595.0 + 10.5 gives 605.
      */
-    public void setBackgroundImage(Image img, Double abX, Double abY, Double prOX, Double prOY) {
+    public void setBackgroundImage(Image img, Double x, Double y, Double extraWidth, Double extraHeight) {
         backgroundImage = true;
         this.image = img;
-        this.point = new Point2D.Double(abX, abY);
+        this.point = new Point2D.Double(x, y);
         Paper paper = pageRec.getPaper();
-        this.dimension = new Dimension((int) (paper.getWidth() + prOX), (int) (paper.getHeight() + prOY));
+        this.dimension = new Dimension((int) (paper.getWidth() + extraWidth), (int) (paper.getHeight() + extraHeight));
 
         panelConstruct.setBackgroundImage(image, point, dimension);
         panelConstruct.repaint();
@@ -311,16 +311,16 @@ public class Horse {
     }
 
     public void nextPage() {
-        int countP = 0;
+        int pageCount = 0;
 
         if (frame.getStatus() == FrameTuning.CONSTRUCTOR) {
-            countP = portData.getCountPages();
+            pageCount = portData.getCountPages();
         } else if (frame.getStatus() == FrameTuning.PREVIEW) {
-            countP = countPagePreview;
+            pageCount = countPagePreview;
         }
 
-        // With no document open, countP stays 0 and the page never advances.
-        if (portData.getNumberPage() + 1 < countP) {
+        // With no document open, pageCount stays 0 and the page never advances.
+        if (portData.getNumberPage() + 1 < pageCount) {
             portData.incrNumberPage();
             changeNumberPage();
         }
@@ -843,18 +843,18 @@ public class Horse {
             return;
         }
 
-        ArrowsMover aMover = new ArrowsMover(shapeBook, pageRec);
+        ArrowsMover arrowsMover = new ArrowsMover(shapeBook, pageRec);
 
-        if (aMover.isHasSelected()) {
+        if (arrowsMover.isHasSelected()) {
 
             if (direction == FrameTuning.LEFT) {
-                aMover.moveLeft();
+                arrowsMover.moveLeft();
             } else if (direction == FrameTuning.RIGHT) {
-                aMover.moveRight();
+                arrowsMover.moveRight();
             } else if (direction == FrameTuning.UP) {
-                aMover.moveUp();
+                arrowsMover.moveUp();
             } else if (direction == FrameTuning.DOWN) {
-                aMover.moveDown();
+                arrowsMover.moveDown();
             }
 
             // The undo snapshot is deferred to the key release, so a held arrow key that repeats
@@ -864,8 +864,8 @@ public class Horse {
             BehaviorPanel behaviorPanel;
 
             if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.SINGLE_SELECTION) {
-                behaviorPanel = aMover.getSelectedShape().getBehaviorPanel(behaviorObserver, pageRec);
-                behaviorPanel.refreshFields(aMover.getSelectedShape());
+                behaviorPanel = arrowsMover.getSelectedShape().getBehaviorPanel(behaviorObserver, pageRec);
+                behaviorPanel.refreshFields(arrowsMover.getSelectedShape());
 
             } else if (shapeBook.getShapePage().getSelectionStatus() == ShapePage.MULTI_SELECTION) {
                 behaviorPanel = shapeBook.getShapePage().getBehaviorPanel();
@@ -998,9 +998,9 @@ public class Horse {
         public void action(Object obj) {
             Object[] arr = (Object[]) obj;
 
-            Integer firstEl = (Integer) arr[0];
+            Integer code = (Integer) arr[0];
 
-            if (firstEl == 2) {
+            if (code == 2) {
                 panelPage.refreshPageRecord();
                 panelConstruct.repaint();
                 changed = true;
@@ -1020,7 +1020,7 @@ public class Horse {
                 double right = oldPaper.getWidth() - oldPaper.getImageableWidth() - left;
                 double down = oldPaper.getHeight() - oldPaper.getImageableHeight() - up;
 
-                switch (firstEl) {
+                switch (code) {
                     case 3:
                         up = value;
                         break;
@@ -1040,11 +1040,11 @@ public class Horse {
 
                 // An empty result means the new margins are accepted. Any other text is shown to
                 // the user, and the fields are reloaded so they show the unchanged margins again.
-                String res = PageRecord.checkBorderPaper(newPaper, shapeBook);
+                String error = PageRecord.checkBorderPaper(newPaper, shapeBook);
 
-                if (!res.equals("")) {
+                if (!error.equals("")) {
 
-                    SOptionPane.msgbox(frame, res + " Изменение области печати невозможно.");
+                    SOptionPane.msgbox(frame, error + " Изменение области печати невозможно.");
 
                     panelPage.refreshFields();
                 } else {
