@@ -367,7 +367,7 @@ public class ShapeMover extends JPanel {
 				// NEW_ELEMENT and SAVE_STATUS are sent even when the insert was refused. Each tool
 				// places at most one shape per click.
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewShape(x.second, y.second,
 							ShapeType.FIELD);
 				}
 				observer.action(NEW_ELEMENT);
@@ -384,7 +384,7 @@ public class ShapeMover extends JPanel {
 						.getDouble("fieldSpacingHeight"));
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewShape(x.second, y.second,
 							ShapeType.SPACING);
 				}
 				observer.action(NEW_ELEMENT);
@@ -401,7 +401,7 @@ public class ShapeMover extends JPanel {
 						.getDouble("repeatHeight"));
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewShape(x.second, y.second,
 							ShapeType.REPEATER);
 				}
 				observer.action(NEW_ELEMENT);
@@ -418,7 +418,7 @@ public class ShapeMover extends JPanel {
 						.getDouble("lineLength"));
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewShape(x.second, y.second,
 							ShapeType.VERTICAL_LINE);
 				}
 				
@@ -435,7 +435,7 @@ public class ShapeMover extends JPanel {
 						.getImageableHeight(), 0.);
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewShape(x.second, y.second,
 							ShapeType.HORIZONTAL_LINE);
 				}
 				observer.action(NEW_ELEMENT);
@@ -447,11 +447,11 @@ public class ShapeMover extends JPanel {
 				x = getX(pos, 0., paper.getWidth(), OptionsKeeper
 						.getDouble("titleWidth"));
 
-				y = getY(pos, 0., (double) paper.getImageableY(), OptionsKeeper
+				y = getY(pos, 0., paper.getImageableY(), OptionsKeeper
 						.getDouble("titleHeight"));
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewTitleShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewTitleShape(x.second, y.second,
 							ShapeType.TITLE_UP);
 				}
 				observer.action(NEW_ELEMENT);
@@ -470,7 +470,7 @@ public class ShapeMover extends JPanel {
 						OptionsKeeper.getDouble("titleHeight"));
 
 				if (isPossibleInsert(x, y)) {
-					shapeBook.createNewTitleShape((Double) x.second, (Double) y.second,
+					shapeBook.createNewTitleShape(x.second, y.second,
 							ShapeType.TITLE_DOWN);
 				}
 				observer.action(NEW_ELEMENT);
