@@ -444,13 +444,13 @@ public class PaneBehaviorLineRecord extends JPanel implements BehaviorPanel {
      * field is reset to that value.
      */
     private void approveNewValue(JTextField field) {
-        boolean right;
+        boolean valid;
         if (field == txtThickness) {
-            right = SUtil.isDouble(field.getText());
+            valid = SUtil.isDouble(field.getText());
         } else {
-            right = isRightLine();
+            valid = isValidLine();
         }
-        if (right && !tempValue.equals(field.getText())) {
+        if (valid && !tempValue.equals(field.getText())) {
             observer.action(2);
             tempValue = field.getText();
             refreshFieldmm();
@@ -464,7 +464,7 @@ public class PaneBehaviorLineRecord extends JPanel implements BehaviorPanel {
      * Both ends may touch the imageable bounds. The end lies length below the start for a vertical
      * line and length to the right for a horizontal one. Non-numeric text fails.
      */
-    private boolean isRightLine() {
+    private boolean isValidLine() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtY.getText()) && SUtil.isNum(txtLength.getText())) {
             double x = Double.parseDouble(txtX.getText());
             double y = Double.parseDouble(txtY.getText());

@@ -1436,7 +1436,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			// with the new X, no shape moves and the field reverts to tempValue. For example,
 			// imageable X 72 and width 451 give the range 72 to 523, so a shape 100 wide accepts X
 			// from 72 to 423.
-			boolean isRight = true;
+			boolean isValid = true;
 			double x1 = pageRecord.getPaper().getImageableX();
 			double x2 = pageRecord.getPaper().getImageableWidth()
 					+ x1;
@@ -1446,10 +1446,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 				double xRec2 = shape.getRectangleContain().getWidth()
 						+ xRec1;
 				if (xRec1 < x1 || xRec2 > x2) {
-					isRight = false;
+					isValid = false;
 				}
 			}
-			if (isRight) {
+			if (isValid) {
 				for (Shape shape : shapePage.getListSelectedShapes()) {
 					double x = Double.parseDouble(txtXelement.getText());
 					double width = shape.getRectangleContain().getWidth();
@@ -1480,7 +1480,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			if (tempValue.equals(txtYelement.getText())) {
 				return;
 			}
-			boolean isRight = true;
+			boolean isValid = true;
 			
 			double y1 = pageRecord.getPaper().getImageableY();
 			double y2 = pageRecord.getPaper().getImageableHeight()
@@ -1489,10 +1489,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 				double yRec1 = Double.parseDouble(txtYelement.getText());
 				double yRec2 = shape.getRectangleContain().getHeight() + yRec1;
 				if (yRec1 < y1 || yRec2 > y2) {
-					isRight = false;
+					isValid = false;
 				}
 			}
-			if (isRight) {
+			if (isValid) {
 				for (Shape shape : shapePage.getListSelectedShapes()) {
 					double y = Double.parseDouble(txtYelement.getText());
 					double height = shape.getRectangleContain().getHeight();
@@ -1523,7 +1523,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			if (tempValue.equals(txtWidth.getText())) {
 				return;
 			}
-			boolean isRight = true;
+			boolean isValid = true;
 			double x1 = pageRecord.getPaper().getImageableX();
 			double x2 = pageRecord.getPaper().getImageableWidth()
 					+ x1;
@@ -1531,10 +1531,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 				double xRec1 = shape.getRectangleContain().getX();
 				double xRec2 = Double.parseDouble(txtWidth.getText()) + xRec1;
 				if (xRec1 < x1 || xRec2 > x2) {
-					isRight = false;
+					isValid = false;
 				}
 			}
-			if (isRight) {
+			if (isValid) {
 				for (Shape shape : shapePage.getListSelectedShapes()) {
 					double x = shape.getRectangleContain().getX();
 					double width = Double.parseDouble(txtWidth.getText());
@@ -1564,7 +1564,7 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 			if (tempValue.equals(txtHeight.getText())) {
 				return;
 			}
-			boolean isRight = true;
+			boolean isValid = true;
 			double y1 = pageRecord.getPaper().getImageableY();
 			double y2 = pageRecord.getPaper().getImageableHeight()
 					+ y1;
@@ -1572,10 +1572,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 				double yRec1 = shape.getRectangleContain().getY();
 				double yRec2 = Double.parseDouble(txtHeight.getText()) + yRec1;
 				if (yRec1 < y1 || yRec2 > y2) {
-					isRight = false;
+					isValid = false;
 				}
 			}
-			if (isRight) {
+			if (isValid) {
 				for (Shape shape : shapePage.getListSelectedShapes()) {
 					double x = shape.getRectangleContain().getX();
 					double width = shape.getRectangleContain().getWidth();

@@ -484,7 +484,7 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
      * only once.
      */
     private void approveNewValue(JTextField field) {
-        if (isRightX() && isRightY() && !tempValue.equals(field.getText())) {
+        if (isValidX() && isValidY() && !tempValue.equals(field.getText())) {
             observer.action(2);
             tempValue = field.getText();
             refreshFieldmm();
@@ -499,7 +499,7 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
      * of 451, the right limit is 523, so x=100 with width 400 ends at 500 and passes, while width
      * 450 ends at 550 and fails. Non-numeric X or width, or a negative width, also fails.
      */
-    private boolean isRightX() {
+    private boolean isValidX() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtWidth.getText())) {
             double x1 = pageRecord.getPaper().getImageableX();
             double x2 = pageRecord.getPaper().getImageableWidth() + x1;
@@ -518,10 +518,10 @@ public class PaneBehaviorRepeatShapeRecord extends JPanel implements BehaviorPan
     }
 
     /**
-     * Same rule as isRightX on the vertical axis: Y must be at least the imageable Y, the height
+     * Same rule as isValidX on the vertical axis: Y must be at least the imageable Y, the height
      * not negative, and Y plus height must not exceed the imageable Y plus the imageable height.
      */
-    private boolean isRightY() {
+    private boolean isValidY() {
         if (SUtil.isNum(txtY.getText()) && SUtil.isNum(txtHeight.getText())) {
             double y1 = pageRecord.getPaper().getImageableY();
             double y2 = pageRecord.getPaper().getImageableHeight() + y1;

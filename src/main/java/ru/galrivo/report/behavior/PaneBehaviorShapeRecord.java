@@ -1073,7 +1073,7 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
      * the text differs from tempValue; otherwise the field reverts to tempValue.
      */
     private void approveNewValue(JTextField field) {
-        if (isRightValue(field) && !tempValue.equals(field.getText())) {
+        if (isValidValue(field) && !tempValue.equals(field.getText())) {
             observer.action(2);
             tempValue = field.getText();
             refreshFieldmm();
@@ -1088,7 +1088,7 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
      * cutting are whole numbers below the width, since Divider refuses larger ones. Thickness is
      * a number with an optional dot fraction.
      */
-    private boolean isRightValue(JTextField field) {
+    private boolean isValidValue(JTextField field) {
         if (field == txtIndent || field == txtLastCutting) {
             return SUtil.isPositiveInteger(field.getText()) && SUtil.isNum(txtWidth.getText())
                     && Integer.parseInt(field.getText()) < Double.parseDouble(txtWidth.getText());
@@ -1096,14 +1096,14 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
         if (field == txtThickness) {
             return SUtil.isDouble(field.getText());
         }
-        return isRightX() && isRightY();
+        return isValidX() && isValidY();
     }
 
     /**
      * True when X and X + width both lie within imageableX .. imageableX + imageableWidth and the
      * width is not negative. Text that isNum rejects gives false.
      */
-    private boolean isRightX() {
+    private boolean isValidX() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtWidth.getText())) {
             double x1 = pageRecord.getPaper().getImageableX();
             double x2 = pageRecord.getPaper().getImageableWidth() + x1;
@@ -1124,7 +1124,7 @@ public class PaneBehaviorShapeRecord extends JPanel implements BehaviorPanel {
     /**
      * Same rule along Y, using imageableY and imageableHeight.
      */
-    private boolean isRightY() {
+    private boolean isValidY() {
         if (SUtil.isNum(txtY.getText()) && SUtil.isNum(txtHeight.getText())) {
             double y1 = pageRecord.getPaper().getImageableY();
             double y2 = pageRecord.getPaper().getImageableHeight() + y1;

@@ -730,7 +730,7 @@ public class PaneBehaviorTitleShape extends JPanel implements BehaviorPanel {
      * reverts to tempValue.
      */
     private void approveNewValue(JTextField field) {
-        if (isRightX() && isRightY() && !tempValue.equals(field.getText())) {
+        if (isValidX() && isValidY() && !tempValue.equals(field.getText())) {
             observer.action(2);
             tempValue = field.getText();
             refreshFieldmm();
@@ -744,7 +744,7 @@ public class PaneBehaviorTitleShape extends JPanel implements BehaviorPanel {
      * True when X and X + width both lie on the paper, 0 .. paper width. Text that isNum rejects
      * gives false.
      */
-    private boolean isRightX() {
+    private boolean isValidX() {
         if (SUtil.isNum(txtX.getText()) && SUtil.isNum(txtWidth.getText())) {
             double x1 = 0.0;
             double x2 = pageRecord.getPaper().getWidth();
@@ -766,7 +766,7 @@ public class PaneBehaviorTitleShape extends JPanel implements BehaviorPanel {
      * Y and Y + height must stay in the title's band: the upper margin 0 .. imageableY, or the
      * lower margin imageableY + imageableHeight .. paper height.
      */
-    private boolean isRightY() {
+    private boolean isValidY() {
         if (SUtil.isNum(txtY.getText()) && SUtil.isNum(txtHeight.getText())) {
             Paper paper = pageRecord.getPaper();
             double y1 = 0.0;
