@@ -728,10 +728,10 @@ public class PaneBehaviorMultiselect extends JPanel implements BehaviorPanel {
 		if(name != null && !name.trim().isEmpty()){
 			int index = 1;
 			String shapeName = name;
-			ToupleTwo<String, String> tt = PaneBehaviorMultiselect.getDigits(name);
-			if(SUtil.isPositiveInteger(tt.second)){
-				index = Integer.parseInt(tt.second);
-				shapeName = tt.first;
+			ToupleTwo<String, String> prefixAndDigits = PaneBehaviorMultiselect.getDigits(name);
+			if(SUtil.isPositiveInteger(prefixAndDigits.second)){
+				index = Integer.parseInt(prefixAndDigits.second);
+				shapeName = prefixAndDigits.first;
 			}
 			
 			// This sorts the list it receives in place before numbering. The order therefore
