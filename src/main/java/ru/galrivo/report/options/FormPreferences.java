@@ -232,7 +232,7 @@ public class FormPreferences extends JDialog
         chbBorder.setSelected(Boolean.parseBoolean(propUser.getProperty("borderFrame","FALSE")));
         
         // The default TRUE means unique element names are on unless the user has turned them off.
-        cbUnicumName.setSelected(Boolean.parseBoolean(propUser.getProperty("UNICUM_NAME", "TRUE")));
+        cbUniqueName.setSelected(Boolean.parseBoolean(propUser.getProperty("UNICUM_NAME", "TRUE")));
         
         // Line length defaults to 50. It is stored as typed, like the other element sizes.
         txtLength.setText(propUser.getProperty("lineLength", "50"));
@@ -286,7 +286,7 @@ public class FormPreferences extends JDialog
 
         // Written as lowercase true or false. setProperties reads it case-insensitively, with TRUE
         // as the default when the key is missing.
-        propUser.setProperty("UNICUM_NAME", Boolean.toString(cbUnicumName.isSelected()));
+        propUser.setProperty("UNICUM_NAME", Boolean.toString(cbUniqueName.isSelected()));
 
         String width = txtWidthForm.getText();
         // Form size gets only the numeric check, with no range. "0" or a very large width would be
@@ -404,7 +404,7 @@ public class FormPreferences extends JDialog
         txtPathWater = new JTextField();
         btnTxtPathWater = new JButton();
         jLabel49 = new JLabel();
-        cbUnicumName = new JCheckBox();
+        cbUniqueName = new JCheckBox();
         jSeparator13 = new JSeparator();
         panelElements = new JPanel();
         jPanel13 = new JPanel();
@@ -673,9 +673,9 @@ public class FormPreferences extends JDialog
         jLabel49.setText("Путь к файлу подложке");
         panelPreferences.add(jLabel49, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 340, 200, 20));
 
-        cbUnicumName.setFont(new Font("Tahoma", 0, 12)); // NOI18N
-        cbUnicumName.setText("Использовать уникальные имена для названий элементов");
-        panelPreferences.add(cbUnicumName, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 370, -1, -1));
+        cbUniqueName.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        cbUniqueName.setText("Использовать уникальные имена для названий элементов");
+        panelPreferences.add(cbUniqueName, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 370, -1, -1));
 
         // The Preferences panel is 660 px wide inside a tab pane 690 px wide. It sits 60 px down,
         // below the heading and separator.
@@ -2103,7 +2103,7 @@ public class FormPreferences extends JDialog
     private JButton btnTextStatic;
     private JButton btnTxtPath;
     private JButton btnTxtPathWater;
-    private JCheckBox cbUnicumName;
+    private JCheckBox cbUniqueName;
     private JCheckBox chbBorder;
     private JCheckBox fieldSpacing_chbLine;
     private JCheckBox fieldSpacing_chbRotate;
