@@ -1,5 +1,6 @@
 package ru.galrivo.report;
 
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -207,11 +208,10 @@ public class FileHandler {
     PreparedPrintPages prepPrint = new PreparedPrintPages(panelPreview.getShapesPreview());
     PageRecord pr = panelPreview.getShapesPreview().getPageRecord();
     int orientation;
-    // 2 = quer, 1 = hoch
     if (pr.getPaper().getWidth() > pr.getPaper().getHeight())
-      orientation = 2;
+      orientation = PageFormat.REVERSE_LANDSCAPE;
     else
-      orientation = 1;
+      orientation = PageFormat.PORTRAIT;
 
     PdfExporter exporter = new PdfExporter(frame, prepPrint, orientation, pr.getPaper());
     exporter.startExport(file);

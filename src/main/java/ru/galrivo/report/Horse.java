@@ -7,6 +7,7 @@ import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
+import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.io.File;
 import java.io.IOException;
@@ -428,12 +429,12 @@ public class Horse {
         PageRecord pr = panelPreview.getShapesPreview().getPageRecord();
         int orientation = 0;
 
-        // Paper wider than high is printed as orientation 2, anything else, including square
-        // paper, as 1.
+        // Paper wider than high is printed as REVERSE_LANDSCAPE, anything else, including square
+        // paper, as PORTRAIT.
         if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-            orientation = 2;
+            orientation = PageFormat.REVERSE_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = PageFormat.PORTRAIT;
         }
 
         printer = new Printer(frame, prepPrint, orientation, pr.getPaper());
@@ -446,9 +447,9 @@ public class Horse {
         PageRecord pr = panelPreview.getShapesPreview().getPageRecord();
         int orientation = 0;
         if (pr.getPaper().getWidth() > pr.getPaper().getHeight()) {
-            orientation = 2;
+            orientation = PageFormat.REVERSE_LANDSCAPE;
         } else {
-            orientation = 1;
+            orientation = PageFormat.PORTRAIT;
         }
         PrinterPages printerPages = new PrinterPages(frame, prepPrint, orientation, pr.getPaper());
         printerPages.printWithDialogAttr();
