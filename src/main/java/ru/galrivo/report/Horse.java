@@ -479,8 +479,8 @@ public class Horse {
         saveStatus();
     }
 
-    public void changeCursor(ShapeType button) {
-        panelConstruct.setStatus(button);
+    public void changeCursor(ShapeType tool) {
+        panelConstruct.setStatus(tool);
     }
 
     private void setNotSelectedShape() {
