@@ -45,7 +45,7 @@ public class FileHandler {
         // datei geändert
         int answer;
         answer = SOptionPane.msgbox(frame, "Файл не сохранен, сохранить?",
-                "Внимание", 4,
+                "Внимание", SOptionPane.QUESTION,
                 new String[] {"сохранить", "не сохранять", "отмена" });
 
         // Button 1 saves and continues only if saving succeeds. Button 2 continues without saving.
@@ -189,7 +189,7 @@ public class FileHandler {
       if (!isInUse(pdfFile)) {
         if (alreadyExists) {
           int ask = SOptionPane.msgbox(ProgramOptions.getJFrame(),
-                  "Файл уже существует. Перезаписать?", "Внимание", 4,
+                  "Файл уже существует. Перезаписать?", "Внимание", SOptionPane.QUESTION,
                   new String[] {"ОК", "Отмена" });
           // Button 1 is the overwrite confirmation. Any other answer leaves the existing file
           // untouched.

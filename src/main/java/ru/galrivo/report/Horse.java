@@ -143,7 +143,7 @@ public class Horse {
     public void exit() {
         if (changed) {
             int answer = SOptionPane.msgbox(frame, "Файл не сохранен, сохранить?",
-                    "Внимание", 4,
+                    "Внимание", SOptionPane.QUESTION,
                     new String[]{"сохранить", "не сохранять"});
 
             // Answer 1 saves and quits only if saving succeeds. Answer 2 quits without saving. Any
@@ -211,7 +211,7 @@ public class Horse {
         if (frame.getStatus() != FrameTuning.NOTHING) {
             if (changed) {
                 int answer = SOptionPane.msgbox(frame, "Файл не сохранен, сохранить?",
-                        "Внимание", 4,
+                        "Внимание", SOptionPane.QUESTION,
                         new String[]{"сохранить", "не сохранять", "отмена"});
 
                 // Answer 3 (cancel) or a closed dialog keeps the document open.
@@ -240,7 +240,7 @@ public class Horse {
     public void newDocument(int orientation) {
         if (changed) {
             int answer = SOptionPane.msgbox(frame, "Файл не сохранен, сохранить?",
-                    "Внимание", 4,
+                    "Внимание", SOptionPane.QUESTION,
                     new String[]{"сохранить", "не сохранять", "отмена"});
 
             if (answer == 1) {
