@@ -34,7 +34,6 @@ public class ArrowsMover {
      */
     public Shape getSelectedShape() {
         Shape selShape = shapeBook.getShapePage().getSelectedShape();
-        shapeBook.getSelectedShapes();
         if (selShape == null) {
             selShape = shapeBook.getTitlePage().getSelectedShape();
         }
