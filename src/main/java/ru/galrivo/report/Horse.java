@@ -121,11 +121,11 @@ public class Horse {
         about.setVisible(true);
     }
     
-    public void start(JFrame show, File file) {
+    public void start(JFrame splash, File file) {
         frame.setStatusNothing();
 
         // The startup frame is hidden before the main frame is shown.
-        show.setVisible(false);
+        splash.setVisible(false);
 
         frame.setVisible(true);
 
@@ -708,16 +708,16 @@ public class Horse {
             fileName = args[0];
         }
 
-        ShowFrame show = new ShowFrame();
-        show.setVisible(true);
+        ShowFrame splash = new ShowFrame();
+        splash.setVisible(true);
         ColorManager.refresh();
 
         Horse horse = new Horse();
 
         if (fileName == null) {
-            horse.start(show, null);
+            horse.start(splash, null);
         } else {
-            horse.start(show, new File(fileName));
+            horse.start(splash, new File(fileName));
         }
     }
 
